@@ -1,0 +1,26 @@
+package BellaTra;
+
+/**
+ * Holds up to 10 part numbers in insertion order.
+ */
+class JPixSubPart implements PIXELCONSTANTS
+{
+	public int[]	p = new int[10];
+	public int		Number = 0;
+
+	public JPixSubPart()
+	{
+	}
+
+	public boolean add(int PartNo)
+	{
+		// An 11th add is refused and returns false; nothing is overwritten.
+		if (Number < 10)
+		{
+			p[Number++] = PartNo;
+			return (true);
+		}
+		else
+			return (false);
+	}
+}

@@ -1,0 +1,8 @@
+package dk.pelbefen.iscwebclient;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
