@@ -142,7 +142,7 @@ public class BellaTraCanvas implements GLSurfaceView.Renderer, Runnable
 		FloatBuffer mmtx = FloatBuffer.wrap(modelmatrix);
 		float[] projmatrix = new float[16];
 		FloatBuffer pmtx = FloatBuffer.wrap(projmatrix);
-		((GL11) m_gl).glGetIntegerv(GL10.GL_VIEWPORT, vp);
+		((GL11) m_gl).glGetIntegerv(GL11.GL_VIEWPORT, vp);
 		((GL11) m_gl).glGetFloatv(GL11.GL_MODELVIEW_MATRIX, mmtx);
 		((GL11) m_gl).glGetFloatv(GL11.GL_PROJECTION_MATRIX, pmtx);
 
@@ -157,7 +157,7 @@ public class BellaTraCanvas implements GLSurfaceView.Renderer, Runnable
 		FloatBuffer mmtx = FloatBuffer.wrap(modelmatrix);
 		float[] projmatrix = new float[16];
 		FloatBuffer pmtx = FloatBuffer.wrap(projmatrix);
-		((GL11) m_gl).glGetIntegerv(GL10.GL_VIEWPORT, vp);
+		((GL11) m_gl).glGetIntegerv(GL11.GL_VIEWPORT, vp);
 		((GL11) m_gl).glGetFloatv(GL11.GL_MODELVIEW_MATRIX, mmtx);
 		((GL11) m_gl).glGetFloatv(GL11.GL_PROJECTION_MATRIX, pmtx);
 		float winX = (float) x1;

@@ -1145,7 +1145,9 @@ public class BellaTraScript{
    }
    
    void alarm_reset()
-   {}
+   {
+      jevl.resetAlarms();
+   }
    
    /**
     * The picture name must be quoted.
@@ -1393,21 +1395,21 @@ public class BellaTraScript{
                    // The list is built in doInBackground off the UI thread; onPostExecute then
                    // shows the dialog on the UI thread.
                    m_tbr = new TimerBackgroundReader();
-                   m_tbr.execute(null);
+                   m_tbr.execute((Void) null);
                    break;
                 
                 case -5:
                    s_TimeInputType = 18;
                    s_TimerID = Integer.parseInt(s_galvoDor.substring(8, 10));
                    m_tbr = new TimerBackgroundReader();
-                   m_tbr.execute(null);
+                   m_tbr.execute((Void) null);
                    break;
                    
                 case -6:
                    s_TimeInputType = 19;
                    s_TimerID = Integer.parseInt(s_galvoDor.substring(9, 11));
                    m_tbr = new TimerBackgroundReader();
-                   m_tbr.execute(null);
+                   m_tbr.execute((Void) null);
                    break;
                 
                 // ********* JTimerDoc entry dialogs

@@ -1,0 +1,8 @@
+package JalroDex;
+
+/**
+ * Shared constants of the ISC timer documents; none are used yet.
+ */
+public interface JISCconstants
+{
+}
