@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -64,8 +63,7 @@ public class Plant
 	/** Creates an entry with the phonebook's Create button and dialog. */
 	public void addPhonebookEntry(String name, String address)
 	{
-		Dialog pb = ShadowDialog.getLatestDialog();
-		pb.findViewById(R.id.create_button).performClick();
+		phonebook().findViewById(R.id.create_button).performClick();
 		idle();
 		AlertDialog ad = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) ad.findViewById(R.id.EntryName)).setText(name);
@@ -84,9 +82,14 @@ public class Plant
 
 	public ListView phonebookList()
 	{
+		return (ListView) phonebook().findViewById(R.id.list);
+	}
+
+	public Dialog phonebook()
+	{
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			if (d instanceof Interface.Phonebook && d.isShowing())
-				return (ListView) d.findViewById(R.id.list);
+				return d;
 		throw new AssertionError("no phonebook shown");
 	}
 
@@ -116,11 +119,15 @@ public class Plant
 	/** A touch on the picture's view at screen x, y, at the given time. */
 	public void touch(int action, float x, float y, long time)
 	{
-		View view = activity.findViewById(android.R.id.content);
-		View gl = ((android.view.ViewGroup) view).getChildAt(0);
 		MotionEvent e = MotionEvent.obtain(0, time, action, x, y, 0);
-		gl.dispatchTouchEvent(e);
+		glView().dispatchTouchEvent(e);
 		e.recycle();
+	}
+
+	/** The activity's content: the GLSurfaceView the picture is drawn on. */
+	public View glView()
+	{
+		return ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	public void stop()
@@ -130,7 +137,7 @@ public class Plant
 		BellaTraGlobalStatics.setEngine(null);
 		server.stop();
 		// The update threads of this test's engine see the flag within their second's sleep.
-		SystemClock.sleep(1200);
+		sleep(1200);
 	}
 
 	public static void idle()
@@ -141,21 +148,27 @@ public class Plant
 	/** Runs the main looper until cond holds, at most 20 s. */
 	public static void waitFor(BooleanSupplier cond)
 	{
-		long end = SystemClock.uptimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true)
 		{
 			idle();
 			if (cond.getAsBoolean())
 				return;
-			if (SystemClock.uptimeMillis() > end)
+			if (System.currentTimeMillis() > end)
 				fail("timed out");
-			try
-			{
-				Thread.sleep(20);
-			}
-			catch (InterruptedException e)
-			{
-			}
+			sleep(20);
+		}
+	}
+
+	/** A real pause: the host's SystemClock only moves when the test moves it. */
+	public static void sleep(long ms)
+	{
+		try
+		{
+			Thread.sleep(ms);
+		}
+		catch (InterruptedException e)
+		{
 		}
 	}
 }

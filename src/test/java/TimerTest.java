@@ -1,0 +1,138 @@
+import static org.junit.Assert.*;
+
+import Interface.DatePickerDialog;
+import Interface.JTDLEntry;
+import Interface.TimePickerDialog;
+import Interface.Timers;
+import Interface.WeekTimePickerDialog;
+
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TimePicker;
+
+import dk.pelbefen.iscwebclient.R;
+
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The timers: HHMM.HHMM and DDMM.DDMM rows through JTDLEntry and its pickers, the week timer list. */
+@RunWith(RobolectricTestRunner.class)
+public class TimerTest
+{
+	private Plant plant;
+
+	@After
+	public void stop()
+	{
+		plant.stop();
+	}
+
+	/** Opens the JTDLEntry's start or stop picker, sets the time and presses its OK. */
+	private static void pickTime(JTDLEntry entry, int button, int hour, int minute)
+	{
+		entry.findViewById(button).performClick();
+		Plant.idle();
+		TimePickerDialog picker = MenuTest.showing(TimePickerDialog.class);
+		TimePicker tp = (TimePicker) picker.findViewById(R.id.TimePicker);
+		tp.setHour(hour);
+		tp.setMinute(minute);
+		picker.findViewById(R.id.button_ok).performClick();
+		Plant.idle();
+	}
+
+	private static void pickDate(JTDLEntry entry, int button, int daysFromNow)
+	{
+		entry.findViewById(button).performClick();
+		Plant.idle();
+		DatePickerDialog picker = MenuTest.showing(DatePickerDialog.class);
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, daysFromNow);
+		((DatePicker) picker.findViewById(R.id.DatePicker)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		picker.findViewById(R.id.button_ok).performClick();
+		Plant.idle();
+	}
+
+	private static void ok(JTDLEntry entry)
+	{
+		entry.findViewById(R.id.button_ok).performClick();
+		Plant.idle();
+	}
+
+	// An HHMM.HHMM row: start 09:15 and stop 17:45 in the time pickers pack to 915.1745 on the server
+	@Test
+	public void dayTimeRowSetsBeginAndEndWithTimePickers() throws Exception
+	{
+		plant = new Plant();
+		MenuTest.click(MenuTest.openMenu(plant), 2);
+		JTDLEntry entry = MenuTest.showing(JTDLEntry.class);
+		pickTime(entry, R.id.button_start, 9, 15);
+		pickTime(entry, R.id.button_stop, 17, 45);
+		ok(entry);
+		assertFalse(entry.isShowing());
+		assertEquals(915.1745, plant.var("DayTime").getVarValue(), 1e-6);
+		Plant.waitFor(() -> plant.server.getValue("DayTime") != null && Math.abs(plant.server.getValue("DayTime") - 915.1745) < 1e-6);
+	}
+
+	// A DDMM.DDMM row: a begin after the end is refused and the dialog stays; passive sends 0
+	@Test
+	public void seasonRowRefusesBeginAfterEndAndSetsPassive() throws Exception
+	{
+		plant = new Plant();
+		MenuTest.click(MenuTest.openMenu(plant), 3);
+		JTDLEntry entry = MenuTest.showing(JTDLEntry.class);
+		pickDate(entry, R.id.button_start, 60);
+		pickDate(entry, R.id.button_stop, 30);
+		ok(entry);
+		assertEquals(plant.activity.getString(R.string.invaliddate), ShadowToast.getTextOfLatestToast());
+		assertTrue(entry.isShowing());
+		entry.findViewById(R.id.checkBox_passive).performClick();
+		ok(entry);
+		assertFalse(entry.isShowing());
+		Plant.waitFor(() -> Double.valueOf(0).equals(plant.server.getValue("Season")));
+	}
+
+	// A TWEEK_01 row lists week timer 1; a changed begin is written with set_timer.aspx and read back
+	@Test
+	public void weekTimerRowEditsAnEntryAndWritesTheTimerBack() throws Exception
+	{
+		plant = new Plant();
+		MenuTest.click(MenuTest.openMenu(plant), 4);
+		Plant.waitFor(() -> MenuTest.showing(Timers.class) != null);
+		Timers timers = MenuTest.showing(Timers.class);
+		ListView list = (ListView) timers.findViewById(R.id.timerentry_list);
+		String[][] rows = { { "Mon 08:00", "Mon 16:00" }, { "Tue 07:30", "Tue 17:00" }, { "----", "----" } };
+		assertEquals(rows.length, list.getAdapter().getCount());
+		for (int i = 0; i < rows.length; i++)
+		{
+			View row = list.getAdapter().getView(i, null, list);
+			assertEquals(rows[i][0], MenuTest.text(row, R.id.timerentrylist_begin));
+			assertEquals(rows[i][1], MenuTest.text(row, R.id.timerentrylist_end));
+		}
+		MenuTest.click(list, 0);
+		Plant.waitFor(() -> MenuTest.showing(JTDLEntry.class) != null);
+		JTDLEntry entry = MenuTest.showing(JTDLEntry.class);
+		entry.findViewById(R.id.button_start).performClick();
+		Plant.idle();
+		WeekTimePickerDialog picker = MenuTest.showing(WeekTimePickerDialog.class);
+		TimePicker tp = (TimePicker) picker.findViewById(R.id.TimePicker);
+		tp.setHour(6);
+		tp.setMinute(45);
+		picker.findViewById(R.id.button_ok).performClick();
+		Plant.idle();
+		ok(entry);
+		assertEquals("Mon 06:45", MenuTest.text(list.getAdapter().getView(0, null, list), R.id.timerentrylist_begin));
+		timers.findViewById(R.id.button_ok).performClick();
+		Plant.waitFor(() -> !timers.isShowing());
+		assertTrue(plant.server.getRequests().stream().anyMatch(r -> r.endsWith("set_timer.aspx?type=17&id=1&T0=110700;144000&T1=199800;234000&T2=-1;-1")));
+		JalroDex.JTimerDocList again = new JalroDex.JTimerDocList(17, 1);
+		assertEquals(3, again.getDocCount());
+		assertEquals(110700, again.getDoc(0).getBegin());
+		assertEquals(144000, again.getDoc(0).getEnd());
+	}
+}
