@@ -51,7 +51,7 @@ public class BellaTra3DBorder implements PIXELCONSTANTS
 
 	public void Draw3DRectangleBorder(glExt g, int border, Rectangle r)
 	{
-		if (r == null || border == BORDER_NONE)
+		if (border == BORDER_NONE)
 			return;
 		int c = g.getColor();
 		// Corners in order whichever way the rectangle was spanned, so top/left stay top/left.
@@ -105,7 +105,7 @@ public class BellaTra3DBorder implements PIXELCONSTANTS
 	 */
 	public void Draw3DLine(glExt g, int border, Point[] p, int count)
 	{
-		if (p == null || border == BORDER_NONE || border == BORDER_STANDARD)
+		if (border == BORDER_NONE || border == BORDER_STANDARD)
 			return;
 		int c = g.getColor();
 		int light = bc(BC_WHITE);
@@ -118,8 +118,6 @@ public class BellaTra3DBorder implements PIXELCONSTANTS
 		int n = Math.min(count, p.length - 1);
 		for (int i = 0; i < n; i++)
 		{
-			if (p[i] == null || p[i + 1] == null)
-				continue;
 			g.setColor(light);
 			g.drawLine(p[i].x - 1, p[i].y - 1, p[i + 1].x - 1, p[i + 1].y - 1);
 			g.setColor(dark);
@@ -130,7 +128,7 @@ public class BellaTra3DBorder implements PIXELCONSTANTS
 
 	public void Draw3DCircleBorder(glExt g, int border, Rectangle r)
 	{
-		if (r == null || border == BORDER_NONE)
+		if (border == BORDER_NONE)
 			return;
 		int c = g.getColor();
 		if (border == BORDER_STANDARD)

@@ -5,16 +5,14 @@ import Miscellaneous.glExt;
 
 /**
  * Square box at the left of the element, ticked when the value is above the low limit, with the
- * colour entry's text to its right.
+ * colour entry's text to its right; a double tap toggles it as it does a switch.
  */
-public class JPixCheckBox extends JPixelEntry
+public class JPixCheckBox extends JPixSwitch
 {
 
 	public JPixCheckBox(BellaTraCanvas comp, BellaTraVariable jev, int Type)
 	{
 		super(comp, jev, Type);
-		setMaxPoints(2);
-		setMinPoints(2);
 	}
 
 	public boolean draw(glExt g)
@@ -56,39 +54,5 @@ public class JPixCheckBox extends JPixelEntry
 		jb.Draw3DRectangleBorder(g, Border, prect);
 		postDraw(g);
 		return (true);
-	}
-
-	public Rectangle getHighLightRectangle(glExt g)
-	{
-		if (!AddPointsDone())
-			return (null);
-		int x = Points.get(0).x;
-		int y = Points.get(0).y;
-		int w = Points.get(1).x - x;
-		int h = Points.get(1).y - y;
-		return (new Rectangle(x, y, w, h));
-	}
-
-	@Override
-	public boolean mouseClickedLeftDouble(glExt g)
-	{
-		boolean response = true;
-		// As JPixSwitch: with a script set, the base class handles the double-click; otherwise
-		// the value toggles between 0 and 1, split at 0.5.
-		if (UseScript)
-			response = super.mouseClickedLeftDouble(g);
-		else
-		{
-			if (BellaTraGlobalStatics.isSIDvalid(jev))
-			{
-				if (jev.getVarValue() > 0.5)
-					jev.userset(0.0);
-				else
-					jev.userset(1.0);
-			}
-			else
-				response = false;
-		}
-		return (response);
 	}
 }

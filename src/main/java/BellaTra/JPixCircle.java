@@ -38,15 +38,4 @@ public class JPixCircle extends JPixelEntry
 		postDraw(g);
 		return (true);
 	}
-
-	public Rectangle getHighLightRectangle(glExt g)
-	{
-		if (!AddPointsDone())
-			return (null);
-		int x = Points.get(0).x;
-		int y = Points.get(0).y;
-		int w = Points.get(1).x - x;
-		int h = Points.get(1).y - y;
-		return (new Rectangle(x, y, w, h));
-	}
 }

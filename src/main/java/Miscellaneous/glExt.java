@@ -123,7 +123,7 @@ public class glExt
 	// A triangle fan from the first corner: right for convex polygons.
 	public void fillPolygon(Polygon p)
 	{
-		if (p == null || p.npoints < 3)
+		if (p.npoints < 3)
 			return;
 		float[] v = new float[p.npoints * 2];
 		for (int i = 0; i < p.npoints; i++)
@@ -141,7 +141,7 @@ public class glExt
 	 */
 	public void drawString(String text, Rectangle r, int height, int alignment, int angle, String fontName)
 	{
-		if (text == null || text.length() == 0 || r == null)
+		if (text == null || text.length() == 0)
 			return;
 		if (height <= 0)
 			height = r.height;
