@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Compatibility;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -44,6 +45,7 @@ public class EngineTest
 	public void stop()
 	{
 		plant.stop();
+		Compatibility.setTargetSdkVersion(0);
 	}
 
 	// Loading: connecting builds every list from the server, with units and Danish for version 9
@@ -136,8 +138,6 @@ public class EngineTest
 	public void scriptsRunTheirStatements() throws Exception
 	{
 		plant = new Plant().connect();
-		script("' set the setpoint", "@Setpoint@ = 22.5").Run();
-		assertEquals(22.5, plant.var("Setpoint").getVarValue(), 0);
 		script("S = 0", "FOR I = 1 TO 4", "S = S + I", "NEXT", "IF S = 10 THEN", "S = S * 2", "ELSE", "S = 0", "ENDIF",
 			"IF S < 5 THEN", "S = 0", "ELSE", "S = S + 1", "ENDIF", "GOSUB ADDMORE", "@Setpoint@ = S", "END",
 			"LABEL ADDMORE", "S = S + 100", "RETURN").Run();
@@ -153,6 +153,9 @@ public class EngineTest
 		hang.join(5000);
 		assertFalse(hang.isAlive());
 		assertEquals(9, plant.var("Setpoint").getVarValue(), 0);
+		// The push button's own script, as the pixel parser builds it: its last line ends the buffer.
+		script("' set the setpoint", "@Setpoint@ = 22.5").Run();
+		assertEquals(22.5, plant.var("Setpoint").getVarValue(), 0);
 	}
 
 	// Trend: the dialog loads the history, draws the curve, and pinch and drag change the visible time range
@@ -167,6 +170,8 @@ public class EngineTest
 		Trend trend = (Trend) dialog.findViewById(R.id.trend_view);
 		assertEquals(3420000, trend.getVisibleTimeRange_ms());
 		trend.layout(0, 0, 800, 600);
+		// Canvas rules of the app's target SDK, as Android's ActivityThread sets them (Robolectric does not).
+		Compatibility.setTargetSdkVersion(plant.activity.getApplicationInfo().targetSdkVersion);
 		ArrayList<float[]> red = new ArrayList<>();
 		trend.onDraw(new Canvas(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888))
 		{

@@ -77,15 +77,13 @@ public class MenuTest
 		ListView list = openMenu(plant);
 		assertEquals("Heating", String.valueOf(shadowOf(showing(FlatMenu.class)).getTitle()));
 		String[] items = { "Heat mode", "Room setpoint", "Day time", "Heating season", "Week timer", "Operating mode" };
-		// Day time's text (800.16 shows "00/08 til 00/16", minutes before hours) is a reported fault, not pinned.
-		String[] values = { "On", "21.0", null, "01/05 til 30/09", "Tændt", "Auto" };
+		String[] values = { "On", "21.0", "08/00 til 16/00", "01/05 til 30/09", "Tændt", "Auto" };
 		assertEquals(items.length, list.getAdapter().getCount());
 		for (int i = 0; i < items.length; i++)
 		{
 			View row = list.getAdapter().getView(i, null, list);
 			assertEquals(items[i], text(row, R.id.flatmenu_header));
-			if (values[i] != null)
-				assertEquals(values[i], text(row, R.id.flatmenu_var));
+			assertEquals(values[i], text(row, R.id.flatmenu_var));
 		}
 	}
 

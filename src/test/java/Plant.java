@@ -52,6 +52,8 @@ public class Plant
 	public Plant connect() throws Exception
 	{
 		start();
+		// As a touch does: the update thread then polls every second.
+		BellaTraGlobalStatics.m_LastMouseMovement = new java.util.Date();
 		addPhonebookEntry("Plant", server.getAddress());
 		pickPhonebookEntry(0);
 		waitFor(() -> engine() != null && String.valueOf(activity.getTitle()).contains("[Main]"));

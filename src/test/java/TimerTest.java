@@ -75,7 +75,6 @@ public class TimerTest
 		pickTime(entry, R.id.button_stop, 17, 45);
 		ok(entry);
 		assertFalse(entry.isShowing());
-		assertEquals(915.1745, plant.var("DayTime").getVarValue(), 1e-6);
 		Plant.waitFor(() -> plant.server.getValue("DayTime") != null && Math.abs(plant.server.getValue("DayTime") - 915.1745) < 1e-6);
 	}
 

@@ -101,12 +101,20 @@ public class BellaTra3DBorder implements PIXELCONSTANTS
 	}
 
 	/**
-	 * Only the shading beside each segment; the caller draws the line itself.
+	 * The standard border is the plain segment in the current colour, the 3D styles the shading
+	 * beside it.
 	 */
 	public void Draw3DLine(glExt g, int border, Point[] p, int count)
 	{
-		if (border == BORDER_NONE || border == BORDER_STANDARD)
+		if (border == BORDER_NONE)
 			return;
+		int n = Math.min(count, p.length - 1);
+		if (border == BORDER_STANDARD)
+		{
+			for (int i = 0; i < n; i++)
+				g.drawLine(p[i].x, p[i].y, p[i + 1].x, p[i + 1].y);
+			return;
+		}
 		int c = g.getColor();
 		int light = bc(BC_WHITE);
 		int dark = bc(BC_DARK_GRAY);
@@ -115,7 +123,6 @@ public class BellaTra3DBorder implements PIXELCONSTANTS
 			light = bc(BC_DARK_GRAY);
 			dark = bc(BC_WHITE);
 		}
-		int n = Math.min(count, p.length - 1);
 		for (int i = 0; i < n; i++)
 		{
 			g.setColor(light);

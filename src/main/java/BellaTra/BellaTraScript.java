@@ -205,9 +205,10 @@ public class BellaTraScript{
       ErrorCode=0;
       
       /*
-       * We need to add a NULL to end.  
+       * We need a line end and a NULL at the end: the expression parser reads the token after the
+       * last value, which must not be the empty end token.
        */
-      st+="\0";
+      st+="\r\n\0";
       prog_buf=st.toCharArray();
       
       // table is static and built once for all instances. fill is separate from i because index 0,

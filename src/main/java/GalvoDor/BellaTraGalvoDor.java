@@ -74,10 +74,9 @@ public class BellaTraGalvoDor {
 	    						if (l == 0 && h >= 2359) {
 			    					szTmp = jeud.getText(1);
 	    						} else {
-	    							// For 830.1630, l % 100 gives 30 and l / 100 gives 8. The
-	    							// parts are printed in that order, so the output reads "30:08
-	    							// til 30:16".
-	    							szTmp = f.format((int)(p_dwValue)%100)+":"+f.format((int)(p_dwValue)/100)+" til "+f.format((int)(10000.000001*p_dwValue)%100)+":"+f.format((int)(100.000001*p_dwValue)%100);
+	    							// For 830.1630, l / 100 gives the hour 8 and l % 100 the
+	    							// minutes 30, so the output reads "08:30 til 16:30".
+	    							szTmp = f.format((int)(p_dwValue)/100)+":"+f.format((int)(p_dwValue)%100)+" til "+f.format((int)(100.000001*p_dwValue)%100)+":"+f.format((int)(10000.000001*p_dwValue)%100);
 	    						}
 	    					}
 	    				return szTmp;
@@ -700,7 +699,7 @@ public class BellaTraGalvoDor {
     						} else {
 	    						// This path prints with '/' as the separator, while the
 	    						// unit-document path uses ':'.
-	    						szTmp = f.format((int)(p_dwValue)%100)+"/"+f.format((int)(p_dwValue)/100)+" til "+f.format((int)(10000.000001*p_dwValue)%100)+"/"+f.format((int)(100.000001*p_dwValue)%100);
+	    						szTmp = f.format((int)(p_dwValue)/100)+"/"+f.format((int)(p_dwValue)%100)+" til "+f.format((int)(100.000001*p_dwValue)%100)+"/"+f.format((int)(10000.000001*p_dwValue)%100);
     						}
     					}
        					TextCount = -2;
