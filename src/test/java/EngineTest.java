@@ -66,7 +66,7 @@ public class EngineTest
 		assertEquals(-20.0, plant.var("Outdoor").getPlotLimitLow(), 0);
 		assertEquals(22, plant.var("Mode").getCalcType());
 		Plant.waitFor(() -> plant.var("Outdoor").getVarValue() == 7.4 && plant.var("Outdoor").isLogged());
-		assertEquals(7, e.getMenuList().getDocCount());
+		assertEquals(8, e.getMenuList().getDocCount());
 		assertEquals("MODE", e.getMenuList().getDoc(6).getGalvoDor());
 		assertEquals("Test plant", e.getTagList().getStringValue("SiteName"));
 		assertEquals(10, e.getTagList().getIntValue("Interval"));
@@ -186,7 +186,7 @@ public class EngineTest
 		assertEquals(19, red.size());
 		assertTrue(red.get(0)[1] > red.get(18)[3]);
 		long end = trend.getVisibleEndTimeStamp_ms();
-		pinch(dialog, 200, 300, 400, 600);
+		Plant.pinch(dialog::onTouchEvent, SystemClock.uptimeMillis(), 200, 300, 400, 600);
 		assertEquals(3420000 / 2, trend.getVisibleTimeRange_ms(), 2.0);
 		assertEquals(end - 3420000 / 4, trend.getVisibleEndTimeStamp_ms(), 2.0);
 		long begin = trend.getVisibleBeginTimeStamp_ms(), range = trend.getVisibleTimeRange_ms();
@@ -196,7 +196,7 @@ public class EngineTest
 		dialog.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 300, 0));
 		assertEquals(begin + range * 100 / trend.getWidth(), trend.getVisibleBeginTimeStamp_ms(), 2.0);
 		assertEquals(range, trend.getVisibleTimeRange_ms());
-		pinch(dialog, 200, 300, 1500, 7500, 37500);
+		Plant.pinch(dialog::onTouchEvent, SystemClock.uptimeMillis(), 200, 300, 1500, 7500, 37500);
 		assertTrue(trend.getVisibleTimeRange_ms() >= 60000 && trend.getVisibleTimeRange_ms() <= 60001);
 		dialog.dismiss();
 	}
@@ -239,37 +239,6 @@ public class EngineTest
 		((EditText) d.findViewById(R.id.login_password)).setText(password);
 		d.findViewById(R.id.button_login).performClick();
 		Plant.idle();
-	}
-
-	/** Two fingers on a horizontal line, spread to each span in turn, then lifted. */
-	private static void pinch(Dialog dialog, int... spans)
-	{
-		long t = SystemClock.uptimeMillis();
-		dialog.onTouchEvent(twoFingers(t, t, MotionEvent.ACTION_DOWN, spans[0], 1));
-		dialog.onTouchEvent(twoFingers(t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), spans[0], 2));
-		for (int i = 1; i < spans.length; i++)
-			dialog.onTouchEvent(twoFingers(t, t + 20 * i, MotionEvent.ACTION_MOVE, spans[i], 2));
-		int last = spans[spans.length - 1];
-		dialog.onTouchEvent(twoFingers(t, t + 20 * spans.length, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), last, 2));
-		dialog.onTouchEvent(twoFingers(t, t + 20 * spans.length, MotionEvent.ACTION_UP, last, 1));
-	}
-
-	private static MotionEvent twoFingers(long down, long time, int action, int span, int count)
-	{
-		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-		for (int i = 0; i < count; i++)
-		{
-			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
-			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = 400 + (i == 0 ? -span : span) / 2f;
-			coords[i].y = 300;
-			coords[i].pressure = 1;
-			coords[i].size = 1;
-		}
-		return MotionEvent.obtain(down, time, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	private static Object field(Object o, Class<?> c, String name) throws Exception

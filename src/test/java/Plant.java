@@ -76,10 +76,39 @@ public class Plant
 
 	public void pickPhonebookEntry(int position)
 	{
-		ListView list = phonebookList();
+		click(phonebookList(), position);
+	}
+
+	/** Connects and taps the "Heat mode" push button once (script: displayobject @HeatMode@). */
+	public ListView openMenu() throws Exception
+	{
+		connect();
+		waitFor(() -> var("Setpoint").getVarValue() == 21);
+		engine().psqGL.add(new Miscellaneous.GLqueueEntry(2, 300, 535));
+		frame();
+		return (ListView) showing(Interface.FlatMenu.class).findViewById(R.id.list);
+	}
+
+	/** The shown dialog of that class opened last, null when none is showing. */
+	public static <T extends Dialog> T showing(Class<T> type)
+	{
+		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (type.isInstance(shown.get(i)) && shown.get(i).isShowing())
+				return type.cast(shown.get(i));
+		return null;
+	}
+
+	public static void click(ListView list, int position)
+	{
 		shadowOf(list).populateItems();
 		shadowOf(list).performItemClick(position);
 		idle();
+	}
+
+	public static String text(View row, int id)
+	{
+		return ((android.widget.TextView) row.findViewById(id)).getText().toString().trim();
 	}
 
 	public ListView phonebookList()
@@ -89,10 +118,7 @@ public class Plant
 
 	public Dialog phonebook()
 	{
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d instanceof Interface.Phonebook && d.isShowing())
-				return d;
-		throw new AssertionError("no phonebook shown");
+		return showing(Interface.Phonebook.class);
 	}
 
 	public BellaTraEngine engine()
@@ -130,6 +156,36 @@ public class Plant
 	public View glView()
 	{
 		return ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Two fingers on a horizontal line about (400, 300), spread to each span in turn, then lifted. */
+	public static void pinch(java.util.function.Consumer<MotionEvent> target, long t, int... spans)
+	{
+		int up = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		target.accept(twoFingers(t, t, MotionEvent.ACTION_DOWN, spans[0], 1));
+		target.accept(twoFingers(t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), spans[0], 2));
+		for (int i = 1; i < spans.length; i++)
+			target.accept(twoFingers(t, t + 20 * i, MotionEvent.ACTION_MOVE, spans[i], 2));
+		target.accept(twoFingers(t, t + 20 * spans.length, up, spans[spans.length - 1], 2));
+		target.accept(twoFingers(t, t + 20 * spans.length, MotionEvent.ACTION_UP, spans[spans.length - 1], 1));
+	}
+
+	private static MotionEvent twoFingers(long down, long time, int action, int span, int count)
+	{
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++)
+		{
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = 400 + (i == 0 ? -span : span) / 2f;
+			coords[i].y = 300;
+			coords[i].pressure = 1;
+			coords[i].size = 1;
+		}
+		return MotionEvent.obtain(down, time, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	public void stop()

@@ -123,11 +123,11 @@ public class StartTest
 		touch(MotionEvent.ACTION_UP, 2000, 320, 1300);
 		assertEquals(0.7f * doc.getxMax(), doc.getViewpoint().x, 0.01f);
 
-		pinch(100, 1000, 2000);
+		View view = plant.glView();
+		Plant.pinch(view::dispatchTouchEvent, 2000, 100, 190, 280, 370, 460, 550, 640, 730, 820, 910, 1000);
 		assertEquals(5f, doc.getScale(), 0.001f);
-		pinch(1000, 300, 3000);
-		pinch(1000, 300, 4000);
-		pinch(1000, 300, 5000);
+		for (long t = 3000; t <= 5000; t += 1000)
+			Plant.pinch(view::dispatchTouchEvent, t, 1000, 930, 860, 790, 720, 650, 580, 510, 440, 370, 300);
 		assertEquals(0.5f, doc.getScale(), 0.001f);
 		assertTrue(BellaTraGlobalStatics.m_LastMouseMovement.getTime() > System.currentTimeMillis() - 60000);
 	}
@@ -152,38 +152,6 @@ public class StartTest
 	private void touch(int action, float x, float y, long time)
 	{
 		plant.touch(action, x, y, time);
-	}
-
-	/** Two fingers about the centre, their distance going from one span to the other. */
-	private void pinch(float from, float to, long time)
-	{
-		View view = plant.glView();
-		send(view, MotionEvent.ACTION_DOWN, 1, from, time);
-		send(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, from, time + 10);
-		for (int i = 1; i <= 10; i++)
-			send(view, MotionEvent.ACTION_MOVE, 2, from + (to - from) * i / 10, time + 10 + 20 * i);
-		send(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, to, time + 300);
-		send(view, MotionEvent.ACTION_UP, 1, to, time + 310);
-	}
-
-	private void send(View view, int action, int count, float span, long time)
-	{
-		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-		for (int i = 0; i < count; i++)
-		{
-			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
-			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = 400 + (i == 0 ? -span / 2 : span / 2);
-			coords[i].y = 300;
-			coords[i].pressure = 1;
-			coords[i].size = 1;
-		}
-		MotionEvent e = MotionEvent.obtain(time, time, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-		view.dispatchTouchEvent(e);
-		e.recycle();
 	}
 
 	/** A long press on a phonebook row, then a choice from its menu. */

@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import Interface.DatePickerDialog;
+import Interface.DateTimePickerDialog;
 import Interface.JTDLEntry;
 import Interface.TimePickerDialog;
 import Interface.Timers;
@@ -38,7 +39,7 @@ public class TimerTest
 	{
 		entry.findViewById(button).performClick();
 		Plant.idle();
-		TimePickerDialog picker = MenuTest.showing(TimePickerDialog.class);
+		TimePickerDialog picker = Plant.showing(TimePickerDialog.class);
 		TimePicker tp = (TimePicker) picker.findViewById(R.id.TimePicker);
 		tp.setHour(hour);
 		tp.setMinute(minute);
@@ -50,7 +51,7 @@ public class TimerTest
 	{
 		entry.findViewById(button).performClick();
 		Plant.idle();
-		DatePickerDialog picker = MenuTest.showing(DatePickerDialog.class);
+		DatePickerDialog picker = Plant.showing(DatePickerDialog.class);
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, daysFromNow);
 		((DatePicker) picker.findViewById(R.id.DatePicker)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -69,8 +70,8 @@ public class TimerTest
 	public void dayTimeRowSetsBeginAndEndWithTimePickers() throws Exception
 	{
 		plant = new Plant();
-		MenuTest.click(MenuTest.openMenu(plant), 2);
-		JTDLEntry entry = MenuTest.showing(JTDLEntry.class);
+		Plant.click(plant.openMenu(), 2);
+		JTDLEntry entry = Plant.showing(JTDLEntry.class);
 		pickTime(entry, R.id.button_start, 9, 15);
 		pickTime(entry, R.id.button_stop, 17, 45);
 		ok(entry);
@@ -83,8 +84,8 @@ public class TimerTest
 	public void seasonRowRefusesBeginAfterEndAndSetsPassive() throws Exception
 	{
 		plant = new Plant();
-		MenuTest.click(MenuTest.openMenu(plant), 3);
-		JTDLEntry entry = MenuTest.showing(JTDLEntry.class);
+		Plant.click(plant.openMenu(), 3);
+		JTDLEntry entry = Plant.showing(JTDLEntry.class);
 		pickDate(entry, R.id.button_start, 60);
 		pickDate(entry, R.id.button_stop, 30);
 		ok(entry);
@@ -101,31 +102,31 @@ public class TimerTest
 	public void weekTimerRowEditsAnEntryAndWritesTheTimerBack() throws Exception
 	{
 		plant = new Plant();
-		MenuTest.click(MenuTest.openMenu(plant), 4);
-		Plant.waitFor(() -> MenuTest.showing(Timers.class) != null);
-		Timers timers = MenuTest.showing(Timers.class);
+		Plant.click(plant.openMenu(), 4);
+		Plant.waitFor(() -> Plant.showing(Timers.class) != null);
+		Timers timers = Plant.showing(Timers.class);
 		ListView list = (ListView) timers.findViewById(R.id.timerentry_list);
 		String[][] rows = { { "Mon 08:00", "Mon 16:00" }, { "Tue 07:30", "Tue 17:00" }, { "----", "----" } };
 		assertEquals(rows.length, list.getAdapter().getCount());
 		for (int i = 0; i < rows.length; i++)
 		{
 			View row = list.getAdapter().getView(i, null, list);
-			assertEquals(rows[i][0], MenuTest.text(row, R.id.timerentrylist_begin));
-			assertEquals(rows[i][1], MenuTest.text(row, R.id.timerentrylist_end));
+			assertEquals(rows[i][0], Plant.text(row, R.id.timerentrylist_begin));
+			assertEquals(rows[i][1], Plant.text(row, R.id.timerentrylist_end));
 		}
-		MenuTest.click(list, 0);
-		Plant.waitFor(() -> MenuTest.showing(JTDLEntry.class) != null);
-		JTDLEntry entry = MenuTest.showing(JTDLEntry.class);
+		Plant.click(list, 0);
+		Plant.waitFor(() -> Plant.showing(JTDLEntry.class) != null);
+		JTDLEntry entry = Plant.showing(JTDLEntry.class);
 		entry.findViewById(R.id.button_start).performClick();
 		Plant.idle();
-		WeekTimePickerDialog picker = MenuTest.showing(WeekTimePickerDialog.class);
+		WeekTimePickerDialog picker = Plant.showing(WeekTimePickerDialog.class);
 		TimePicker tp = (TimePicker) picker.findViewById(R.id.TimePicker);
 		tp.setHour(6);
 		tp.setMinute(45);
 		picker.findViewById(R.id.button_ok).performClick();
 		Plant.idle();
 		ok(entry);
-		assertEquals("Mon 06:45", MenuTest.text(list.getAdapter().getView(0, null, list), R.id.timerentrylist_begin));
+		assertEquals("Mon 06:45", Plant.text(list.getAdapter().getView(0, null, list), R.id.timerentrylist_begin));
 		timers.findViewById(R.id.button_ok).performClick();
 		Plant.waitFor(() -> !timers.isShowing());
 		assertTrue(plant.server.getRequests().stream().anyMatch(r -> r.endsWith("set_timer.aspx?type=17&id=1&T0=110700;144000&T1=199800;234000&T2=-1;-1")));
@@ -133,5 +134,34 @@ public class TimerTest
 		assertEquals(3, again.getDocCount());
 		assertEquals(110700, again.getDoc(0).getBegin());
 		assertEquals(144000, again.getDoc(0).getEnd());
+	}
+
+	// A TSPCDAY_01 row lists special-day timer 1; its begin is set with the date and time picker
+	@Test
+	public void specialDayRowSetsAnEntryWithTheDateTimePicker() throws Exception
+	{
+		plant = new Plant();
+		Plant.click(plant.openMenu(), 6);
+		Plant.waitFor(() -> Plant.showing(Timers.class) != null);
+		Timers timers = Plant.showing(Timers.class);
+		Plant.click((ListView) timers.findViewById(R.id.timerentry_list), 0);
+		Plant.waitFor(() -> Plant.showing(JTDLEntry.class) != null);
+		JTDLEntry entry = Plant.showing(JTDLEntry.class);
+		entry.findViewById(R.id.button_start).performClick();
+		Plant.idle();
+		DateTimePickerDialog picker = Plant.showing(DateTimePickerDialog.class);
+		((DatePicker) picker.findViewById(R.id.DatePicker)).updateDate(2029, Calendar.DECEMBER, 31);
+		TimePicker tp = (TimePicker) picker.findViewById(R.id.TimePicker);
+		tp.setHour(10);
+		tp.setMinute(30);
+		picker.findViewById(R.id.button_ok).performClick();
+		Plant.idle();
+		ok(entry);
+		timers.findViewById(R.id.button_ok).performClick();
+		Plant.waitFor(() -> !timers.isShowing());
+		Calendar begin = Calendar.getInstance();
+		begin.set(2029, Calendar.DECEMBER, 31, 10, 30, 0);
+		long seconds = begin.getTimeInMillis() / 1000L;
+		assertTrue(plant.server.getRequests().contains("/isc/set_timer.aspx?type=18&id=1&T0=" + seconds + ";1893571200"));
 	}
 }
