@@ -65,21 +65,21 @@ public class StartTest
 	public void phonebookEntriesAreCreatedEditedAndDeleted() throws Exception
 	{
 		plant.start();
-		plant.addPhonebookEntry("Boiler house", "10.0.0.1:80");
-		plant.addPhonebookEntry("Annex", "10.0.0.2:80");
-		assertArrayEquals(new String[] {"Annex|10.0.0.2:80", "Boiler house|10.0.0.1:80"}, stored());
+		plant.addPhonebookEntry("Boiler house", "127.0.0.1:8001");
+		plant.addPhonebookEntry("Annex", "127.0.0.1:8002");
+		assertArrayEquals(new String[] {"Annex|127.0.0.1:8002", "Boiler house|127.0.0.1:8001"}, stored());
 
 		longPressChoice(1, 2);
 		AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) edit.findViewById(R.id.DNSaddress)).setText("10.0.0.3:80");
+		((EditText) edit.findViewById(R.id.DNSaddress)).setText("127.0.0.1:8003");
 		edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Plant.idle();
-		assertArrayEquals(new String[] {"Annex|10.0.0.2:80", "Boiler house|10.0.0.3:80"}, stored());
+		assertArrayEquals(new String[] {"Annex|127.0.0.1:8002", "Boiler house|127.0.0.1:8003"}, stored());
 
 		longPressChoice(0, 3);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Plant.idle();
-		assertArrayEquals(new String[] {"Boiler house|10.0.0.3:80"}, stored());
+		assertArrayEquals(new String[] {"Boiler house|127.0.0.1:8003"}, stored());
 		assertEquals(1, plant.phonebookList().getAdapter().getCount());
 	}
 
