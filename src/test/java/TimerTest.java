@@ -59,6 +59,25 @@ public class TimerTest
 		Plant.idle();
 	}
 
+	/** Opens the timer list of a menu row and waits for it. */
+	private Timers openTimers(int row) throws Exception
+	{
+		Plant.click(plant.openMenu(), row);
+		Plant.waitFor(() -> Plant.showing(Timers.class) != null);
+		return Plant.showing(Timers.class);
+	}
+
+	/** Taps a row of the timer list and presses Start in the JTDLEntry that opens. */
+	private static JTDLEntry startEntry(ListView list, int row)
+	{
+		Plant.click(list, row);
+		Plant.waitFor(() -> Plant.showing(JTDLEntry.class) != null);
+		JTDLEntry entry = Plant.showing(JTDLEntry.class);
+		entry.findViewById(R.id.button_start).performClick();
+		Plant.idle();
+		return entry;
+	}
+
 	private static void ok(JTDLEntry entry)
 	{
 		entry.findViewById(R.id.button_ok).performClick();
@@ -102,9 +121,7 @@ public class TimerTest
 	public void weekTimerRowEditsAnEntryAndWritesTheTimerBack() throws Exception
 	{
 		plant = new Plant();
-		Plant.click(plant.openMenu(), 4);
-		Plant.waitFor(() -> Plant.showing(Timers.class) != null);
-		Timers timers = Plant.showing(Timers.class);
+		Timers timers = openTimers(4);
 		ListView list = (ListView) timers.findViewById(R.id.timerentry_list);
 		String[][] rows = { { "Mon 08:00", "Mon 16:00" }, { "Tue 07:30", "Tue 17:00" }, { "----", "----" } };
 		assertEquals(rows.length, list.getAdapter().getCount());
@@ -114,11 +131,7 @@ public class TimerTest
 			assertEquals(rows[i][0], Plant.text(row, R.id.timerentrylist_begin));
 			assertEquals(rows[i][1], Plant.text(row, R.id.timerentrylist_end));
 		}
-		Plant.click(list, 0);
-		Plant.waitFor(() -> Plant.showing(JTDLEntry.class) != null);
-		JTDLEntry entry = Plant.showing(JTDLEntry.class);
-		entry.findViewById(R.id.button_start).performClick();
-		Plant.idle();
+		JTDLEntry entry = startEntry(list, 0);
 		WeekTimePickerDialog picker = Plant.showing(WeekTimePickerDialog.class);
 		TimePicker tp = (TimePicker) picker.findViewById(R.id.TimePicker);
 		tp.setHour(6);
@@ -141,16 +154,12 @@ public class TimerTest
 	public void specialDayRowSetsAnEntryWithTheDateTimePicker() throws Exception
 	{
 		plant = new Plant();
-		Plant.click(plant.openMenu(), 6);
-		Plant.waitFor(() -> Plant.showing(Timers.class) != null);
-		Timers timers = Plant.showing(Timers.class);
-		Plant.click((ListView) timers.findViewById(R.id.timerentry_list), 0);
-		Plant.waitFor(() -> Plant.showing(JTDLEntry.class) != null);
-		JTDLEntry entry = Plant.showing(JTDLEntry.class);
-		entry.findViewById(R.id.button_start).performClick();
-		Plant.idle();
+		Timers timers = openTimers(6);
+		JTDLEntry entry = startEntry((ListView) timers.findViewById(R.id.timerentry_list), 0);
 		DateTimePickerDialog picker = Plant.showing(DateTimePickerDialog.class);
-		((DatePicker) picker.findViewById(R.id.DatePicker)).updateDate(2029, Calendar.DECEMBER, 31);
+		Calendar begin = Calendar.getInstance();
+		begin.add(Calendar.DAY_OF_MONTH, 30);
+		((DatePicker) picker.findViewById(R.id.DatePicker)).updateDate(begin.get(Calendar.YEAR), begin.get(Calendar.MONTH), begin.get(Calendar.DAY_OF_MONTH));
 		TimePicker tp = (TimePicker) picker.findViewById(R.id.TimePicker);
 		tp.setHour(10);
 		tp.setMinute(30);
@@ -159,9 +168,10 @@ public class TimerTest
 		ok(entry);
 		timers.findViewById(R.id.button_ok).performClick();
 		Plant.waitFor(() -> !timers.isShowing());
-		Calendar begin = Calendar.getInstance();
-		begin.set(2029, Calendar.DECEMBER, 31, 10, 30, 0);
+		begin.set(Calendar.HOUR_OF_DAY, 10);
+		begin.set(Calendar.MINUTE, 30);
+		begin.set(Calendar.SECOND, 0);
 		long seconds = begin.getTimeInMillis() / 1000L;
-		assertTrue(plant.server.getRequests().contains("/isc/set_timer.aspx?type=18&id=1&T0=" + seconds + ";1893571200"));
+		assertTrue(plant.server.getRequests().contains("/isc/set_timer.aspx?type=18&id=1&T0=" + seconds + ";4070995200"));
 	}
 }
