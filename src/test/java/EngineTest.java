@@ -107,6 +107,18 @@ public class EngineTest
 		assertEquals("01/05 til 30/09", BellaTraGalvoDor.GetVariableRepresentation("DDMM.DDMM", 501.093));
 		assertEquals(-1, BellaTraGalvoDor.VarType);
 		assertEquals("Passiv", BellaTraGalvoDor.GetVariableRepresentation("DDMM.DDMM", 0));
+		assertEquals("5.0", BellaTraGalvoDor.GetVariableRepresentation("%d", 5));
+	}
+
+	// Loading: a unit row with a bad number ends the unit table but keeps its earlier rows, and a bad language row keeps English
+	@Test
+	public void badUnitAndLanguageRowsKeepTheRest() throws Exception
+	{
+		plant = new Plant("units.txt", "ON;0;;;;3;2;Off\nON;1;;;;3;2;On\nDOOR;0;;;;;2;Closed\nDOOR;1;;;;0;2;Open", "language.txt", "x;da");
+		plant.connect();
+		assertEquals("On", plant.engine().getUnitList().findText("ON", 1));
+		assertNull(plant.engine().getUnitList().findDoc("DOOR"));
+		assertEquals("Lowest", BellaTraGlobalStatics.getLangEntry("Lowest"));
 	}
 
 	// Security: a level-3 document needs a password of level 3 or more, the level lapses, and the user list is read and saved

@@ -19,6 +19,8 @@ import dk.pelbefen.iscwebclient.ISCWebClientActivity;
 import dk.pelbefen.iscwebclient.R;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -36,8 +38,29 @@ public class Plant
 
 	public Plant() throws Exception
 	{
-		server = new IscServer(0, new File("stubs/data"));
+		this(new File("stubs/data"));
+	}
+
+	/** A plant whose stand-in answers from a copy of stubs/data, each named file followed by its new text. */
+	public Plant(String... fileAndText) throws Exception
+	{
+		this(copyData(fileAndText));
+	}
+
+	private Plant(File data) throws Exception
+	{
+		server = new IscServer(0, data);
 		server.start();
+	}
+
+	private static File copyData(String... fileAndText) throws Exception
+	{
+		File dir = Files.createTempDirectory("plant").toFile();
+		for (File f : new File("stubs/data").listFiles())
+			Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+		for (int i = 0; i < fileAndText.length; i += 2)
+			Files.write(new File(dir, fileAndText[i]).toPath(), fileAndText[i + 1].getBytes(StandardCharsets.ISO_8859_1));
+		return dir;
 	}
 
 	/** Starts the activity; its phonebook is then the latest dialog. */

@@ -3,7 +3,7 @@ package GalvoDor;
 import BellaTra.BellaTraGlobalStatics;
 
 import java.text.DecimalFormat;
-import java.util.UnknownFormatConversionException;
+import java.util.IllegalFormatException;
 
 /**
  * Formats a numeric variable value as display text, picked by a unit name, a format string or a
@@ -728,16 +728,15 @@ public class BellaTraGalvoDor {
 		}else if (!find){
 			if (Unit.length() > 0)	{
 				// "%.f" is rewritten to "%.0f" so that the value prints with no decimals.
-				Unit=Unit.replaceAll("%.f", "%.0f");
+				Unit=Unit.replace("%.f", "%.0f");
 				// A lone trailing '%' is escaped so it is printed literally
 				if (Unit.endsWith("%") && !Unit.endsWith("%%")) 
 					Unit = Unit + "%";
 				try{
 					// Unit is used as a Java format string with the value as its only argument. A
-					// format that expects an integer throws IllegalFormatConversionException, and
-					// this catch does not handle that.
+					// format that does not fit one double falls back to one decimal place.
 					szTmp = String.format(Unit, p_dwValue);
-				}catch (UnknownFormatConversionException e) {
+				}catch (IllegalFormatException e) {
 					System.out.println( "Invalid format string '"+Unit+"' with value: "+p_dwValue );
 					szTmp = String.format("%.1f", p_dwValue);
 				}

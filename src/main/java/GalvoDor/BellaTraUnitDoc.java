@@ -34,7 +34,7 @@ public class BellaTraUnitDoc
         String  Cmp;
         
         if (CompareLen > 0 && CompareUnit.length() >= Unit.length())
-            Cmp = CompareUnit.substring(0,CompareLen);
+            Cmp = CompareUnit.substring(0,Math.min(CompareLen, CompareUnit.length()));
         else
             Cmp = CompareUnit;
         

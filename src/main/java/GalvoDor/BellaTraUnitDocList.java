@@ -32,7 +32,7 @@ public class BellaTraUnitDocList
         try
         {
             parseUnitData(requestAnswer);
-        } catch (DataFormatException e)
+        } catch (DataFormatException | NumberFormatException e)
         {
         }
     }
@@ -136,7 +136,7 @@ public class BellaTraUnitDocList
         while (lineTok.hasMoreTokens())
         {
             line = lineTok.nextToken();
-            //  Insert spaces before each separator, as StringTokenizer skips empty fields
+            //  Insert spaces before each separator and at the end, as StringTokenizer skips empty fields
             StringBuffer sb = new StringBuffer();
             for ( int p = 0 ; p < line.length(); ++p )
             {
@@ -147,7 +147,7 @@ public class BellaTraUnitDocList
                 }
                 sb.append(c);
             }
-            line = sb.toString();
+            line = sb.append(' ').toString();
             fieldTok = new StringTokenizer(line, ";");
             
             //  And then tokenize each line on the fields
@@ -176,8 +176,8 @@ public class BellaTraUnitDocList
                     break;
                             
                     case 5:
-                        // A non-numeric field throws NumberFormatException out of the parser, and
-                        // the constructor does not catch it.
+                        // A non-numeric field throws NumberFormatException out of the parser; the
+                        // constructor keeps the lines read before it.
                         CompareLen = Integer.parseInt(field);
                     break;
                     

@@ -28,7 +28,7 @@ public class JISCLanguage {
 			try {
 				parseLangData(requestAnswer);
 			}
-			catch (DataFormatException e) {
+			catch (DataFormatException | NumberFormatException e) {
 			}
 		}
 	}
@@ -44,7 +44,7 @@ public class JISCLanguage {
 	/**
 	 * Same framing and splitting as the menu parser. Each line with two or more fields overwrites
 	 * the result, so the last valid line wins. A non-numeric id throws NumberFormatException,
-	 * which the constructor does not catch.
+	 * which the constructor takes as a failed parse.
 	 */
 	private int parseLangData(String rawString) throws DataFormatException {
 		int Id = 0;
