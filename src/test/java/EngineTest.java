@@ -133,7 +133,7 @@ public class EngineTest
 		Plant.waitFor(() -> plant.server.getRequests().stream().anyMatch(r -> r.contains("set_sid.aspx?SID0=low;low1;") && r.contains("&SID1=high;high5;")));
 	}
 
-	// The script language: assignment, IF/ELSE, FOR/NEXT, GOSUB/RETURN, picturechange, errors and the hang guard
+	// The script language: assignment, operators, comments, IF/ELSE, FOR/NEXT, GOSUB/RETURN, labels, line ends, picturechange, errors and the hang guard
 	@Test
 	public void scriptsRunTheirStatements() throws Exception
 	{
@@ -156,6 +156,20 @@ public class EngineTest
 		// The push button's own script, as the pixel parser builds it: its last line ends the buffer.
 		script("' set the setpoint", "@Setpoint@ = 22.5").Run();
 		assertEquals(22.5, plant.var("Setpoint").getVarValue(), 0);
+		// Comments in a skipped block and after a statement, signs without spaces, & | !, LF line ends, a label on line two
+		Thread skip = new Thread(script("S = 1", "IF 0 THEN", "' not this", "S = 2", "ENDIF", "@Setpoint@ = S ' set it")::Run);
+		skip.start();
+		skip.join(5000);
+		assertFalse(skip.isAlive());
+		assertEquals(1, plant.var("Setpoint").getVarValue(), 0);
+		script("S=3", "IF S>2 THEN", "@Setpoint@=S*2", "ENDIF").Run();
+		assertEquals(6, plant.var("Setpoint").getVarValue(), 0);
+		script("@Setpoint@ = (1 & 0 | 1) + !0").Run();
+		assertEquals(2, plant.var("Setpoint").getVarValue(), 0);
+		script("S = 2\n@Setpoint@ = S * 4").Run();
+		assertEquals(8, plant.var("Setpoint").getVarValue(), 0);
+		script("", "LABEL TOP", "S = S + 3", "IF S < 9 THEN", "GOTO TOP", "ENDIF", "@Setpoint@ = S").Run();
+		assertEquals(9, plant.var("Setpoint").getVarValue(), 0);
 	}
 
 	// Trend: the dialog loads the history, draws the curve, and pinch and drag change the visible time range

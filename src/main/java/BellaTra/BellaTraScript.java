@@ -874,7 +874,8 @@ public class BellaTraScript{
          label_table[0].name=this.token;
          label_table[0].p=this.prog;
       }
-      find_eol();
+      if(tok!=EOL)
+         find_eol();
       do {
          get_token();
          if(tok==BLABEL){
@@ -1726,7 +1727,7 @@ public class BellaTraScript{
     */
    void level5(ScriptDouble result){
       char op=(char)0;
-      if(token_type==DELIMITER && this.token.charAt(0) =='+' || this.token.charAt(0) =='-') {
+      if(token_type==DELIMITER && this.token.charAt(0) =='+' || this.token.charAt(0) =='-' || this.token.charAt(0) =='!') {
 	      op = this.token.charAt(0);
 	      get_token();
       }
@@ -1916,11 +1917,12 @@ public class BellaTraScript{
          case '^':
 				{
                // Both sides are floored and multiplied in a loop: 2.7 ^ 3 gives 2*2*2 = 8, and any
-               // base ^ 0 gives 1.
+               // base ^ 0 gives 1. A negative exponent gives the reciprocal: 2 ^ -2 gives 0.25.
                r.set(Math.floor(r.get()));
                h.set(Math.floor(h.get()));
                int ex=(int) r.get();
                if(h.get()==0) r.set(1);
+               else if(h.get()<0) r.set(Math.pow(ex, h.get()));
                else 
                   for(int t=(int) h.get()-1;t>0;t--)
                      r.set(r.get()*ex);
@@ -2066,20 +2068,19 @@ public class BellaTraScript{
       
       while(iswhite(prog_buf[prog])) ++prog; /* skip over white space */
       
-      // Only '\r' ends a line here, and a following '\n' is folded into the same token. The EOL
-      // token text is always "\r\n", two characters, whatever was consumed.
-      if(prog_buf[prog]=='\r'){ // Don't skip newlines
-         prog++;
-         if(prog_buf[prog]=='\n') prog++;
+      // '\r', '\n' or both end a line. The EOL token text is what was consumed, so putback
+      // returns to the line end.
+      if(prog_buf[prog]=='\r' || prog_buf[prog]=='\n'){ // Don't skip newlines
+         if(prog_buf[prog]=='\r') this.token+=prog_buf[prog++];
+         if(prog_buf[prog]=='\n') this.token+=prog_buf[prog++];
 	      tok = EOL;
-	      this.token="\r\n";
 	      token_type = DELIMITER;
 	      return 1;
       }
       
       // = < > are not single-character delimiters. They are gathered below as a run, so <=, >= and
       // <> come out as one token for the command table.
-      if(strchr("+-*^/%;(),", prog_buf[prog])){ // delimiter 
+      if(strchr("+-*^/%;(),&|!", prog_buf[prog])){ // delimiter 
 	      this.token+=prog_buf[prog++]; /* advance to next position */
 	      token_type = DELIMITER;
 	      return 1;
@@ -2128,14 +2129,18 @@ public class BellaTraScript{
          }
       }
       
-      // An apostrophe starts a comment. It is not consumed here; Run's remark() skips to the line
-      // end.
+      // An apostrophe starts a comment, which runs to the line end and is the token, so the
+      // loops that skip statements pass over it and putback returns to the apostrophe.
       if('\''==prog_buf[prog])
       {
+         while(prog_buf[prog]!='\r' && prog_buf[prog]!='\n' && prog_buf[prog]!='\0')
+            this.token+=prog_buf[prog++];
          token_type=COMMAND;
          tok=REM;
       }
       
+      // Only on its own: a name written directly before the sign stays a token of its own.
+      if(this.token.length()==0)
       while(prog_buf[prog]!='\0' && strchr("=<>", prog_buf[prog]))
       {this.token+=prog_buf[prog++];token_type=STRING;}
       
@@ -2178,7 +2183,7 @@ public class BellaTraScript{
     */
    boolean isdelim(char c){
       // '.' and '_' are not delimiters, so they stay inside names and numbers.
-      return strchr(" ;,+-<>/*%^=()!|&",c)||c=='\t'||c=='\r'||c=='\0';
+      return strchr(" ;,+-<>/*%^=()!|&",c)||c=='\t'||c=='\r'||c=='\n'||c=='\0';
    }
    
    boolean isvardelim(char c){
