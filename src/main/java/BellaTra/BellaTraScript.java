@@ -592,6 +592,9 @@ public class BellaTraScript{
                    case SENDEMAIL:
                       sendemail();
                       break;
+                   case SENDGROUPEMAIL:
+                      sendgroupemail();
+                      break;
                    case SPAWN:
                       spawn();
                       break;
@@ -1255,7 +1258,7 @@ public class BellaTraScript{
          switch(Type)
          {
           case 0:
-            if(!change_picture(this.token))
+            if(BellaTraGlobalStatics.getEngine().getDocList().findDocSequenceNo(this.token)==-1)
                serror(BS_ERROR_PICTURE_DOESNOT_EXIST);
             break;
           case 1:
