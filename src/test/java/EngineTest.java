@@ -158,7 +158,7 @@ public class EngineTest
 		assertEquals(22.5, plant.var("Setpoint").getVarValue(), 0);
 	}
 
-	// Trend: the dialog loads the history, draws the curve, and pinch and drag change the visible time range
+	// Trend: the dialog loads the history, draws the curve, pinch and drag change the visible time range; a tap may outlive it
 	@Test
 	public void trendLoadsDrawsZoomsAndPans() throws Exception
 	{
@@ -198,7 +198,12 @@ public class EngineTest
 		assertEquals(range, trend.getVisibleTimeRange_ms());
 		Plant.pinch(dialog::onTouchEvent, SystemClock.uptimeMillis(), 200, 300, 1500, 7500, 37500);
 		assertTrue(trend.getVisibleTimeRange_ms() >= 60000 && trend.getVisibleTimeRange_ms() <= 60001);
+		// A tap, then the dialog closed before the tap is confirmed
+		t = SystemClock.uptimeMillis();
+		dialog.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+		dialog.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 400, 300, 0));
 		dialog.dismiss();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 	}
 
 	// Login dialog: hands name, password and domain to its listener; Cancel hands false
@@ -246,5 +251,52 @@ public class EngineTest
 		java.lang.reflect.Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
+	}
+
+	// Trend: a variable missing from the variable list is left out; points the update thread adds while a frame is drawn are drawn
+	@Test
+	public void trendSkipsAMissingVariableAndDrawsPointsAddedDuringAFrame() throws Exception
+	{
+		plant = new Plant().connect();
+		TrendDialog dialog = new TrendDialog(plant.activity, new ArrayList<>(Arrays.asList("Outdoor", "Nowhere")));
+		dialog.show();
+		Plant.idle();
+		assertFalse(plant.server.getRequests().stream().anyMatch(r -> r.contains("get_trend.aspx?Nowhere")));
+		Trend trend = (Trend) dialog.findViewById(R.id.trend_view);
+		trend.layout(0, 0, 800, 600);
+		Compatibility.setTargetSdkVersion(plant.activity.getApplicationInfo().targetSdkVersion);
+		Object curve = ((ArrayList<?>) field(trend, Trend.class, "m_TrendCurves")).get(0);
+		java.lang.reflect.Method add = curve.getClass().getDeclaredMethod("addTrendData", long.class, double.class);
+		add.setAccessible(true);
+		long begin = trend.getVisibleBeginTimeStamp_ms();
+		int[] red = { 0 };
+		trend.onDraw(new Canvas(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888))
+		{
+			@Override
+			public void translate(float dx, float dy)
+			{
+				// After the point array is sized: a thousand new points, as the server's log size
+				try
+				{
+					for (int i = 1; i <= 1000; i++)
+						add.invoke(curve, begin + i * 1000L + 500, 5.0);
+				}
+				catch (ReflectiveOperationException e)
+				{
+					throw new AssertionError(e);
+				}
+				super.translate(dx, dy);
+			}
+
+			@Override
+			public void drawLine(float x0, float y0, float x1, float y1, Paint p)
+			{
+				if (p.getColor() == Color.RED)
+					red[0]++;
+				super.drawLine(x0, y0, x1, y1, p);
+			}
+		});
+		assertEquals(1019, red[0]);
+		dialog.dismiss();
 	}
 }

@@ -48,13 +48,16 @@ public class MenuTest
 		}
 	}
 
-	// A number row opens DoubleEntry: an empty field is refused, "12.5 kW" is sent as 12.5
+	// A number row opens DoubleEntry: an empty field is refused, "12.5 kW" is sent as 12.5 and shown in the row
 	@Test
 	public void numberRowOpensDoubleEntryWhichTakesTheLeadingNumber() throws Exception
 	{
 		plant = new Plant();
-		Plant.click(plant.openMenu(), 1);
+		ListView list = plant.openMenu();
+		Plant.click(list, 1);
 		DoubleEntry de = Plant.showing(DoubleEntry.class);
+		// A frame of the menu while the entry is open
+		shadowOf(list).populateItems();
 		assertNotNull(de);
 		EditText field = (EditText) de.findViewById(R.id.Value);
 		field.setText("");
@@ -67,6 +70,8 @@ public class MenuTest
 		Plant.idle();
 		assertFalse(de.isShowing());
 		Plant.waitFor(() -> Double.valueOf(12.5).equals(plant.server.getValue("Setpoint")));
+		shadowOf(list).populateItems();
+		assertEquals("12.5", Plant.text(list.getChildAt(1), R.id.flatmenu_var));
 	}
 
 	// A row with texts (Off|On) opens CBEntry: choosing "Off" sends 0

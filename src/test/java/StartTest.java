@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -141,7 +142,18 @@ public class StartTest
 		Dialog events = ShadowDialog.getLatestDialog();
 		assertTrue(events instanceof Events);
 		ListView list = (ListView) events.findViewById(R.id.event_list);
-		Plant.waitFor(() -> list.getAdapter().getCount() == 3);
+		// The rows reach the list on the UI thread, and the list is told of them.
+		boolean[] told = { false };
+		list.getAdapter().registerDataSetObserver(new DataSetObserver()
+		{
+			@Override
+			public void onChanged()
+			{
+				told[0] = true;
+			}
+		});
+		Plant.waitFor(() -> told[0]);
+		assertEquals(3, list.getAdapter().getCount());
 		shadowOf(list).populateItems();
 		View row = list.getChildAt(0);
 		assertEquals("01-05-2024 08:30:00 [1]", ((TextView) row.findViewById(R.id.eventlist_index)).getText().toString());

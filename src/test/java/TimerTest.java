@@ -7,6 +7,10 @@ import Interface.TimePickerDialog;
 import Interface.Timers;
 import Interface.WeekTimePickerDialog;
 
+import JalroDex.JTimerEntryDoc;
+
+import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -116,7 +120,7 @@ public class TimerTest
 		Plant.waitFor(() -> Double.valueOf(0).equals(plant.server.getValue("Season")));
 	}
 
-	// A TWEEK_01 row lists week timer 1; a changed begin is written with set_timer.aspx and read back
+	// A TWEEK_01 row lists week timer 1; a changed begin is written with set_timer.aspx and read back, one left with back is not
 	@Test
 	public void weekTimerRowEditsAnEntryAndWritesTheTimerBack() throws Exception
 	{
@@ -140,6 +144,16 @@ public class TimerTest
 		Plant.idle();
 		ok(entry);
 		assertEquals("Mon 06:45", Plant.text(list.getAdapter().getView(0, null, list), R.id.timerentrylist_begin));
+		// A begin changed in the picker, then the entry left with the back key, is put back
+		entry = startEntry(list, 1);
+		picker = Plant.showing(WeekTimePickerDialog.class);
+		((TimePicker) picker.findViewById(R.id.TimePicker)).setHour(5);
+		picker.findViewById(R.id.button_ok).performClick();
+		Plant.idle();
+		entry.onBackPressed();
+		Plant.idle();
+		assertFalse(entry.isShowing());
+		assertEquals("Tue 07:30", Plant.text(list.getAdapter().getView(1, null, list), R.id.timerentrylist_begin));
 		timers.findViewById(R.id.button_ok).performClick();
 		Plant.waitFor(() -> !timers.isShowing());
 		assertTrue(plant.server.getRequests().stream().anyMatch(r -> r.endsWith("set_timer.aspx?type=17&id=1&T0=110700;144000&T1=199800;234000&T2=-1;-1")));
@@ -173,5 +187,36 @@ public class TimerTest
 		begin.set(Calendar.SECOND, 0);
 		long seconds = begin.getTimeInMillis() / 1000L;
 		assertTrue(plant.server.getRequests().contains("/isc/set_timer.aspx?type=18&id=1&T0=" + seconds + ";4070995200"));
+	}
+
+	// A date picker and a date and time picker, recreated after a configuration change, store the date they show
+	@Test
+	public void recreatedPickersStoreTheRestoredDate() throws Exception
+	{
+		plant = new Plant();
+		plant.start();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 30);
+		JTimerEntryDoc date = new JTimerEntryDoc(19, -1L), dateTime = new JTimerEntryDoc(18, -1L);
+		recreate(new DatePickerDialog(plant.activity, () -> {}, date), new DatePickerDialog(plant.activity, () -> {}, date), day);
+		recreate(new DateTimePickerDialog(plant.activity, () -> {}, dateTime), new DateTimePickerDialog(plant.activity, () -> {}, dateTime), day);
+		for (JTimerEntryDoc stored : new JTimerEntryDoc[] { date, dateTime })
+		{
+			assertEquals(day.get(Calendar.YEAR), stored.getCalendar().get(Calendar.YEAR));
+			assertEquals(day.get(Calendar.DAY_OF_YEAR), stored.getCalendar().get(Calendar.DAY_OF_YEAR));
+		}
+	}
+
+	/** Sets the day in the first picker, hands its saved state to the second and presses the second's Set. */
+	private static void recreate(Dialog first, Dialog second, Calendar day)
+	{
+		first.show();
+		((DatePicker) first.findViewById(R.id.DatePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		Bundle state = first.onSaveInstanceState();
+		first.dismiss();
+		second.show();
+		second.onRestoreInstanceState(state);
+		second.findViewById(R.id.button_ok).performClick();
+		Plant.idle();
 	}
 }

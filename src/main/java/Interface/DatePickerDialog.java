@@ -140,9 +140,9 @@ public class DatePickerDialog extends Dialog implements DatePicker.OnDateChanged
 			int month = savedInstanceState.getInt(MONTH);
 			int day = savedInstanceState.getInt(DAY);
 			// Re-initialising the picker with this listener keeps later changes flowing into the
-			// initial fields.
+			// initial fields; init does not call it, so the restored date is passed on here.
 			m_DatePicker.init(year, month, day, this);
-			updateTitle(year, month, day, 0, 0);
+			onDateChanged(m_DatePicker, year, month, day);
 		}
 
 		/**

@@ -188,8 +188,9 @@ public class DateTimePickerDialog extends Dialog implements DatePicker.OnDateCha
 		int month = savedInstanceState.getInt(MONTH);
 		int day = savedInstanceState.getInt(DAY);
 		m_DatePicker.init(year, month, day, this);
-		// Hour and minute in the title come from the fields, not from the saved state.
-		updateTitle(year, month, day, m_InitialHour, m_InitialMinute);
+		// init does not call the listener, so the restored date is passed to the fields here; hour
+		// and minute in the title come from the fields, not from the saved state.
+		onDateChanged(m_DatePicker, year, month, day);
 	}
 
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dk.pelbefen.iscwebclient.R;
 
@@ -138,13 +139,13 @@ public class Events extends Dialog {
 
 			try	{
 				// On a connection error res stays empty and parsing then throws, leaving the list
-				// empty.
+				// empty and the error to be told.
 				res = retrieveEventData();			// get the response from the server
 				} catch (IOException e1) {	}		// res is now an empty string
 
 			try	{
-					parseEventData(res);		// analyse the reponse, format errors are ignored
-					} catch (DataFormatException e2) {}
+					parseEventData(res);		// analyse the reponse, a format error is told in onPostExecute
+					} catch (DataFormatException e2) { m_error = e2.getMessage(); }
 
 		return null;
 	  }
@@ -155,9 +156,11 @@ public class Events extends Dialog {
 	 */
 	protected void onPostExecute(Void result)  {
 
-		// The adapter shares the m_Events list, so redrawing the views shows rows added in the
-		// background.
-		m_listview.invalidateViews();		// Update the list view with new data, will redraw as necessary
+		// The rows read in the background are handed to the adapter's list here, on the UI thread.
+		m_Events.addAll(m_Parsed);
+		((BaseAdapter) m_listview.getAdapter()).notifyDataSetChanged();		// Update the list view with new data, will redraw as necessary
+		if (m_error != null)
+			Toast.makeText(m_context, m_error, Toast.LENGTH_LONG).show();
 		return;
 
     }
@@ -168,6 +171,8 @@ public class Events extends Dialog {
 
 	private WebServicesReader m_wsr;	// task for receiving the event data
 	private ArrayList<HashMap<String, Object>> m_Events;
+	private ArrayList<HashMap<String, Object>> m_Parsed = new ArrayList<HashMap<String, Object>>();	// rows read in the background
+	private String m_error;			// why the event list could not be read, null when it was
 	private ListView m_listview;
 
 	/**
@@ -209,7 +214,7 @@ public class Events extends Dialog {
 	 * \\date0;time0;level0;variable0;text0
 	 * \\date1;time1;level1;variable1;text1
 	 * ...
-	 * and stores the result into the m_Events list. Rows with less than five fields are ignored.
+	 * and stores the result into the m_Parsed list. Rows with less than five fields are ignored.
 	 *
 	 * @param rawString					Input string
 	 * @return							Rows read
@@ -293,7 +298,7 @@ public class Events extends Dialog {
 				hm.put(LEVEL, String.valueOf(c1));
 				hm.put(VARIABLE, String.valueOf(c2));
 				hm.put(TEXT, String.valueOf(c3));
-				m_Events.add(hm);
+				m_Parsed.add(hm);
 			}
 
 			rowCounter++;

@@ -14,6 +14,7 @@ import GalvoDor.BellaTraGalvoDor;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -51,6 +52,15 @@ public class FlatMenu extends Dialog
 	private static String s_galvoDor;
 	private static int s_varType;
 	private BellaTraVariable m_jev;
+	// Redraws the rows once an entry dialog has closed, so a saved value shows
+	private final DialogInterface.OnDismissListener m_redraw = new DialogInterface.OnDismissListener()
+	{
+		@Override
+		public void onDismiss(DialogInterface dialog)
+		{
+			m_listView.invalidateViews();
+		}
+	};
 	
 	public FlatMenu(Context context, BellaTraVariable jev, boolean isSingle)
 	{
@@ -84,7 +94,7 @@ public class FlatMenu extends Dialog
 		// No matching rows: the dialog closes itself instead of showing an empty list.
 		if (m_count==0)
 		{
-			pd.hide();
+			pd.dismiss();
 			this.dismiss();
 		}
 		else
@@ -119,8 +129,8 @@ public class FlatMenu extends Dialog
 								public void run() 
 								{
 									DoubleEntry de = new DoubleEntry(BellaTraGlobalStatics.getFrame(), s_jev);
+									de.setOnDismissListener(m_redraw);
 									de.show();
-									m_listView.invalidateViews();
 								}
 							});
 							break;
@@ -236,8 +246,8 @@ public class FlatMenu extends Dialog
 								{
 									int i = (int)(s_jev.getVarValue()+0.5);
 									CBEntry cb= new CBEntry(BellaTraGlobalStatics.getFrame(), s_jev, i, s_textCount, s_varText,s_galvoDor);
+									cb.setOnDismissListener(m_redraw);
 									cb.show();
-									m_listView.invalidateViews();
 								}
 							});
 							}
@@ -246,7 +256,7 @@ public class FlatMenu extends Dialog
 					}
 				}
 			});
-			pd.hide();
+			pd.dismiss();
 		}
 	}
 	/**
@@ -420,7 +430,7 @@ public class FlatMenu extends Dialog
 		protected void onPostExecute(Void result)
 		{
 			Timers te = new Timers(BellaTraGlobalStatics.getFrame(), s_varText, s_jtdl);
-			dialog.hide();
+			dialog.dismiss();
 			te.show();
 			m_listView.invalidateViews();
 		}

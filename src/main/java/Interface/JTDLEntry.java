@@ -26,8 +26,8 @@ public class JTDLEntry extends Dialog
 	private String m_headertext;
 	private JTimerDoc m_jtd;
 	/**
-	 * Begin and end are captured at construction so Cancel can put them back after a picker has
-	 * already changed the timer object.
+	 * Begin and end are captured at construction so Cancel, or the back key, can put them back after
+	 * a picker has already changed the timer object.
 	 */
 	private long m_initialbegin;
 	private long m_initialend;
@@ -64,6 +64,14 @@ public class JTDLEntry extends Dialog
 		Button btnCancel= (Button)findViewById(R.id.button_cancel);
 		btnCancel.setOnClickListener((new CancelListener()));
 		updatebuttons();
+	}
+
+	@Override
+	public void cancel()
+	{
+		m_jtd.restoreBegin(m_initialbegin);
+		m_jtd.restoreEnd(m_initialend);
+		super.cancel();
 	}
 
 	private class PassiveListener implements View.OnClickListener

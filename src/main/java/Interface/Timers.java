@@ -196,8 +196,8 @@ public class Timers extends Dialog
 					        ((TimerListAdapter)m_listview.getAdapter()).notifyDataSetChanged();
 					        }
 				        }, m_header, localTimerDoc, m_position);
-			// The spinner is hidden, not dismissed, before the editor opens.
-			dialog.hide();
+			// The spinner is dismissed before the editor opens.
+			dialog.dismiss();
 			we.show();
 			}
 		} // SingleTimerBackgroundRead
@@ -229,7 +229,7 @@ public class Timers extends Dialog
 
 		protected void onPostExecute(Void unused)
 			{
-			dialog.hide();
+			dialog.dismiss();
 			dismiss();
 			}
 		} // SingleTimerBackgroundWrite

@@ -111,11 +111,11 @@ public class Trend extends View implements Runnable
   private WebServicesReader m_wsr;
 
   private boolean m_RepaintReady = false;
-  private int m_UpdateDelayCount = 60;
+  private volatile int m_UpdateDelayCount = 60;
   private ProgressDialog m_ProgressDialog;
 
   private boolean m_first = true;
-  private boolean m_killed = false;
+  private volatile boolean m_killed = false;
   private int m_ActiveTrend = 0;
   private Point m_pOldCursor = new Point(-1, -1);
   private volatile boolean isReScaling = false;
@@ -899,7 +899,8 @@ public class Trend extends View implements Runnable
     for (int i = 0; i < m_TrendCurves.size(); i++)
     {
       TrendCurve tc = m_TrendCurves.get(i);
-      if (tc != null)
+      // A curve whose variable is not in the variable list has no plot limits and is skipped.
+      if (tc != null && tc.getVar() != null)
       {
         trend = "";
         try
@@ -1423,7 +1424,8 @@ public class Trend extends View implements Runnable
 
     int CachedMaxArrSize = getMaxSize();
     // Sized from the largest curve (at least its actual entry count), two floats per point, so the
-    // x/y pairs of any single curve fit; the array is reused for every curve.
+    // x/y pairs of any single curve fit; the array is reused for every curve, and grown under a
+    // curve's lock when the update thread has added entries since.
     float[] ptarr = new float[CachedMaxArrSize * 2];
     Matrix saveXform = c.getMatrix();
     c.translate(m_xOffset, m_yOffset);
@@ -1440,6 +1442,8 @@ public class Trend extends View implements Runnable
       // Held across the whole walk so the background update thread cannot add entries to this
       // curve while its points are collected; addTrendData takes the same lock.
       synchronized(curve.m_tmtrend){
+      if (ptarr.length < curve.getActualSize() * 2)
+        ptarr = new float[curve.getActualSize() * 2];
       Collection<TrendDataEntry> cl = curve.m_tmtrend.values();
       Iterator<TrendDataEntry> itr = cl.iterator();
       // Iterate on treemap
@@ -1608,7 +1612,7 @@ public class Trend extends View implements Runnable
           try
           {
             // Text is written out in chunks of just over 4096 characters so the buffer string
-            // stays short; write errors are ignored.
+            // stays short; a write error returns -1.
             if (rc.length() > 4096)
             {
               out.write(rc);
@@ -1617,6 +1621,7 @@ public class Trend extends View implements Runnable
           }
           catch (IOException e)
           {
+            return -1;
           }
         }
       }
@@ -1630,7 +1635,8 @@ public class Trend extends View implements Runnable
     }
     catch (IOException e)
     {
+      return -1;
     }
-    return Count; // returns the number of trend entries processed
+    return Count; // returns the number of trend entries processed, -1 when writing failed
   }
 }

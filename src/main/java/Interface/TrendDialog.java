@@ -86,8 +86,8 @@ public class TrendDialog extends Dialog implements GestureDetector.OnGestureList
 			@Override
 			public void onDismiss(DialogInterface dialog)
 				{
-				// Stops the trend view on close; the field is then nulled, so no handler may use
-				// it after dismissal.
+				// Stops the trend view on close; the field is then nulled, so a handler that may
+				// run after dismissal checks it.
 				m_trend.kill();
 				m_trend = null;
 				} //onDismiss
@@ -219,7 +219,9 @@ public class TrendDialog extends Dialog implements GestureDetector.OnGestureList
 		@Override
 		public boolean onSingleTapConfirmed(MotionEvent e)
 			{
-			m_trend.mouseSingleClicked(e);
+			// Confirmed after a delay, so the dialog may have been dismissed meanwhile.
+			if (m_trend != null)
+				m_trend.mouseSingleClicked(e);
 			return true;
 			}
 		}

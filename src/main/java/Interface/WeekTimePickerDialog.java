@@ -151,7 +151,7 @@ public class WeekTimePickerDialog
 		int Value = m_spinner.getSelectedItemPosition(); // 0..6 (Sun..Sat)
 		int wDay = m_Calendar.get(Calendar.DAY_OF_WEEK)-1; // 0..6 (Sun..Sat)
 		// move the calendar by whole days to the selected weekday
-		m_Calendar.add(Calendar.MINUTE, (Value-wDay)*1440);
+		m_Calendar.add(Calendar.DAY_OF_MONTH, Value-wDay);
 		
 		m_InitialYear = m_Calendar.get(Calendar.YEAR);
 		m_InitialMonth = m_Calendar.get(Calendar.MONTH);
