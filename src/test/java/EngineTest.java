@@ -131,6 +131,12 @@ public class EngineTest
 		assertTrue(ShadowDialog.getLatestDialog() instanceof sidpw);
 		sids.forceSave();
 		Plant.waitFor(() -> plant.server.getRequests().stream().anyMatch(r -> r.contains("set_sid.aspx?SID0=low;low1;") && r.contains("&SID1=high;high5;")));
+		// A password holding the query's own separators is saved as it is and read back
+		BellaTra.BellaTraSIDDoc low = sids.getDoc(0);
+		low.setPassword("a&b=c d");
+		sids.forceSave();
+		Plant.waitFor(() -> sids.getDoc(0) != low && "a&b=c d".equals(sids.getDoc(0).getPassword()));
+		assertEquals(2, sids.getDocCount());
 	}
 
 	// The script language: assignment, IF/ELSE, FOR/NEXT, GOSUB/RETURN, picturechange, errors and the hang guard

@@ -1,4 +1,5 @@
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import BellaTra.BellaTraGlobalStatics;
 import BellaTra.PIXELCONSTANTS;
@@ -87,6 +88,23 @@ public class PictureTest
 		assertTrue(errorText);
 	}
 
+	// A meter whose connector is none of the four sides draws its text box; a polygon draws its level and upright edges.
+	@Test
+	public void meterWithoutConnectorAndPolygonEdgesDraw() throws Exception
+	{
+		plant = new Plant().connect();
+		List<BellaTra.JPixelEntry> pixels = plant.engine().getDocList().getDoc(0).getPixList();
+		pixels.get(8).SetConnectorType(7);
+		pixels.get(9).AddPoint(220, 290);
+		pixels.get(9).AddPoint(220, 210);
+		plant.frame();
+		assertTrue(drawnIn(MAIN[8]).stream().anyMatch(d -> d.texture != 0));
+		List<String> lines = new ArrayList<String>();
+		for (GlStandIn.Drawn d : drawnIn(MAIN[9]))
+			lines.add(Arrays.toString(d.xy));
+		assertTrue(lines.toString(), lines.contains("[380.0, 290.0, 220.0, 290.0]") && lines.contains("[220.0, 290.0, 220.0, 210.0]"));
+	}
+
 	// An element's colours follow its variable: limit steps, alarm and transmission error.
 	@Test
 	public void coloursFollowLimitStepsAlarmAndTransmissionError() throws Exception
@@ -141,5 +159,15 @@ public class PictureTest
 		assertTrue(ShadowDialog.getLatestDialog() instanceof Interface.DoubleEntry);
 		tap(1, 100, 250);
 		Plant.waitFor(() -> ShadowDialog.getLatestDialog() instanceof Interface.TrendDialog);
+		// One tap on two elements, from a GL thread as the app has it: the value entry of the first, the trend of the second
+		plant.server.setState("Level", 1);
+		Plant.waitFor(() -> plant.var("Level").isLogged());
+		plant.engine().getDocList().getDoc(0).getPixList().get(9).AddPoint(700, 60);
+		plant.engine().psqGL.add(new GLqueueEntry(1, 700, 60));
+		Thread gl = new Thread(() -> plant.canvas().onDrawFrame(plant.gl.gl()));
+		gl.start();
+		gl.join();
+		Plant.idle();
+		assertEquals("[Setpoint]", shadowOf(Plant.showing(Interface.DoubleEntry.class)).getTitle().toString());
 	}
 }

@@ -1,11 +1,13 @@
 import static org.junit.Assert.*;
 
+import BellaTra.BellaTraGlobalStatics;
 import BellaTra.JVarIODoc;
 import BellaTra.JVarRequest;
 import BellaTra.PIXELCONSTANTS;
 
 import Miscellaneous.GLqueueEntry;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +77,23 @@ public class VariableTest
 		assertEquals(1, requests("set_var.aspx"));
 		plant.var("Level").userforceset(42);
 		Plant.waitFor(() -> requests("set_var.aspx") == 2);
+	}
+
+	// A value set while the server cannot be reached is sent once it can be.
+	@Test
+	public void valueSetWhileTheServerIsUnreachableIsSentLater() throws Exception
+	{
+		plant = new Plant().connect();
+		Plant.waitFor(() -> plant.var("Level").getVarValue() == 65);
+		IscServer gone = new IscServer(0, new File("stubs/data"));
+		String address = gone.getAddress();
+		gone.start();
+		gone.stop();
+		BellaTraGlobalStatics.setServer(address);
+		plant.var("Level").userset(42);
+		Plant.sleep(2500);
+		BellaTraGlobalStatics.setServer(plant.server.getAddress());
+		Plant.waitFor(() -> Double.valueOf(42).equals(plant.server.getValue("Level")));
 	}
 
 	// ALARMRESET in a push button's script acknowledges the alarms on the server and in the variables.

@@ -325,9 +325,9 @@ public class BellaTraCanvas implements GLSurfaceView.Renderer, Runnable
 						{
 							public void run()
 							{
-								if (BellaTraGlobalStatics.isSIDvalid(sjev))
+								if (BellaTraGlobalStatics.isSIDvalid(jev))
 								{
-									DoubleEntry de = new DoubleEntry(m_Context,sjev);
+									DoubleEntry de = new DoubleEntry(m_Context,jev);
 									de.show();									
 								}
 							}
@@ -344,7 +344,7 @@ public class BellaTraCanvas implements GLSurfaceView.Renderer, Runnable
 								public void run()
 								{
 									ArrayList<String> al = new ArrayList<String>();
-									al.add(sjev.getVarname());
+									al.add(jev.getVarname());
 									TrendDialog td = new TrendDialog(m_Context,al);
 									td.show();
 								}

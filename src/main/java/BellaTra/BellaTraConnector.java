@@ -61,12 +61,14 @@ public class BellaTraConnector {
 		int current;
 		String retString;
 		boolean rc = true;
+		InputStream is = null;
+		JarInputStream jis = null;
 
 		synchronized (syncObject) {
 			try {
 				URLConnection ucon = url.openConnection();
 				ucon.setReadTimeout(30000); // 30 sek
-				InputStream is = ucon.getInputStream();
+				is = ucon.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(is);
 				ByteArrayBuffer baf = new ByteArrayBuffer(512);
 				while (true) {
@@ -79,7 +81,7 @@ public class BellaTraConnector {
 
 				byte bu[];
 				bu = baf.toByteArray();
-				JarInputStream jis = new JarInputStream(new ByteArrayInputStream(bu));
+				jis = new JarInputStream(new ByteArrayInputStream(bu));
 				while (true) {
 					JarEntry je = jis.getNextJarEntry();
 					if (je == null)
@@ -123,6 +125,14 @@ public class BellaTraConnector {
 				ex.printStackTrace();
 				showError(ex.getLocalizedMessage());
 				rc = false;
+			} finally {
+				try {
+					if (is != null)
+						is.close();
+					if (jis != null)
+						jis.close();
+				} catch (IOException ex) {
+				}
 			}
 		} // synchronized
 		return rc;

@@ -3,6 +3,7 @@ package BellaTra;
 import Interface.sidpw;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.StringTokenizer;
@@ -17,8 +18,8 @@ public class BellaTraSIDDocList implements Runnable {
 
 	private long SIDvalidtime = 0;
 	private int CurrentSID = 0;
-	private boolean save = false;
-	private boolean update = true;
+	private volatile boolean save = false;
+	private volatile boolean update = true;
 	private int CurrentSIDidx = -1;
 	private int tmpSIDidx = -1;
 
@@ -265,10 +266,10 @@ public class BellaTraSIDDocList implements Runnable {
 				arg += "&";
 			}
 			arg += "SID" + i + "=";
-			arg += SaveList.get(i).getUsername() + ";";
-			arg += SaveList.get(i).getPassword() + ";";
-			arg += SaveList.get(i).getEmail() + ";";
-			arg += SaveList.get(i).getSMS() + ";";
+			arg += encode(SaveList.get(i).getUsername()) + ";";
+			arg += encode(SaveList.get(i).getPassword()) + ";";
+			arg += encode(SaveList.get(i).getEmail()) + ";";
+			arg += encode(SaveList.get(i).getSMS()) + ";";
 			arg += SaveList.get(i).getSIDlevel() + ";";
 			arg += SaveList.get(i).getEmaillevel() + ";";
 			arg += SaveList.get(i).getSMSlevel();
@@ -277,7 +278,14 @@ public class BellaTraSIDDocList implements Runnable {
 		/* Send data to server */
 
 		BellaTraConnector req = new BellaTraConnector(BellaTraGlobalStatics.getServer());
-		req.postRequest("set_sid.aspx?" + arg, null);
+		if (req.postRequest("set_sid.aspx?" + arg, null).length() == 0) {
+			throw new IOException("No answer to set_sid.aspx");
+		}
+	}
+
+	/* A value for the query string: ISO-8859-1 as the server's answers, a space as %20 */
+	private static String encode(String Value) throws IOException {
+		return URLEncoder.encode(Value, "ISO-8859-1").replace("+", "%20");
 	}
 
 	/**
@@ -290,9 +298,10 @@ public class BellaTraSIDDocList implements Runnable {
 			if (BellaTraGlobalStatics.isReleased()) {
 				if (save) {
 					try {
-						setSIDlist();
 						save = false;
+						setSIDlist();
 					} catch (IOException e) {
+						save = true;
 					}
 				}
 

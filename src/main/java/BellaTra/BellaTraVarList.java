@@ -2,7 +2,9 @@ package BellaTra;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.StringTokenizer;
 import java.util.TreeMap;
 import java.util.zip.DataFormatException;
@@ -31,7 +33,7 @@ public class BellaTraVarList implements Runnable, ALARMLIMITTYPE, ISCVAREVENTSTA
 	}
 
 	private ArrayList<BellaTraVariable> m_VarList = new ArrayList<BellaTraVariable>();
-	private ArrayList<OutputVar> m_OutputVarList = new ArrayList<OutputVar>();
+	private List<OutputVar> m_OutputVarList = Collections.synchronizedList(new ArrayList<OutputVar>());
 	private BellaTraSIDDocList m_jedsl;
 	private TreeMap<String, BellaTraVariable> m_tmVarList;
 
@@ -275,8 +277,8 @@ public class BellaTraVarList implements Runnable, ALARMLIMITTYPE, ISCVAREVENTSTA
 							// Not A Number, just set to something fairly high
 							jev.set(Double.MAX_VALUE);
 						} else {
-							// Infinite
-							jev.set(Double.MIN_VALUE);
+							// Infinite, just set to something as high (or as low)
+							jev.set(field.startsWith("-") ? -Double.MAX_VALUE : Double.MAX_VALUE);
 						}
 						jev.resetTranserror();
 					} else {
@@ -305,6 +307,7 @@ public class BellaTraVarList implements Runnable, ALARMLIMITTYPE, ISCVAREVENTSTA
 		String arg = "";
 		int rows = m_VarList.size();
 		String answer;
+		int first = 0;
 		for (int i = 0; i < rows; i++) {
 			arg += m_VarList.get(i).getVarname() + "=&";
 			m_VarList.get(i).setLastRequestTime();
@@ -319,8 +322,10 @@ public class BellaTraVarList implements Runnable, ALARMLIMITTYPE, ISCVAREVENTSTA
 				try {
 					parseVarData(answer);
 				} catch (DataFormatException e) {
+					for (int j = first; j <= i; j++) m_VarList.get(j).setTranserror();
 				}
 				arg = "";
+				first = i + 1;
 			}
 		}
 		if (arg.length() > 0) {
@@ -332,6 +337,7 @@ public class BellaTraVarList implements Runnable, ALARMLIMITTYPE, ISCVAREVENTSTA
 			try {
 				parseVarData(answer);
 			} catch (DataFormatException e) {
+				for (int j = first; j < rows; j++) m_VarList.get(j).setTranserror();
 			}
 		}
 	}
@@ -339,16 +345,23 @@ public class BellaTraVarList implements Runnable, ALARMLIMITTYPE, ISCVAREVENTSTA
 	private void setVarData() throws IOException {
 		/* Construct arguments */
 		String arg = "";
+		ArrayList<OutputVar> sending = new ArrayList<OutputVar>();
 
 		while (!m_OutputVarList.isEmpty()) {
 			OutputVar ov = m_OutputVarList.get(0);
 			m_OutputVarList.remove(0);
 			if (ov != null) {
 				arg += ov.getRequest() + "&";
+				sending.add(ov);
 				/* Send data to server once the arguments exceed 380 characters */
 				if (arg.length() > 380) {
 					BellaTraConnector req = new BellaTraConnector(BellaTraGlobalStatics.getServer());
-					req.postRequest("set_var.aspx?" + arg, null);
+					if (req.postRequest("set_var.aspx?" + arg, null).length() == 0) {
+						/* No answer: keep the values for the next cycle */
+						m_OutputVarList.addAll(0, sending);
+						return;
+					}
+					sending.clear();
 					arg = "";
 				}
 			}
@@ -357,7 +370,9 @@ public class BellaTraVarList implements Runnable, ALARMLIMITTYPE, ISCVAREVENTSTA
 		if (arg.length() > 0) {
 			/* Send data to server */
 			BellaTraConnector req = new BellaTraConnector(BellaTraGlobalStatics.getServer());
-			req.postRequest("set_var.aspx?" + arg, null);
+			if (req.postRequest("set_var.aspx?" + arg, null).length() == 0) {
+				m_OutputVarList.addAll(0, sending);
+			}
 		}
 	}
 

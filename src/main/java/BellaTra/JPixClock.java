@@ -122,10 +122,9 @@ public class JPixClock extends JPixTimeBase
             return (null);
         int		x1 = Points.get(0).x;
         int		y1 = Points.get(0).y;
-        // Highlight uses radius, set to 40 in the constructor, not the drawn box, so it may not
-        // match the face.
-        int		width = radius*2;
-        int		height = radius*2;
+        // Highlight is the drawn box of the face.
+        int		width = Points.get(1).x - x1;
+        int		height = Points.get(1).y - y1;
         return (new Rectangle(x1,y1,width,height));
 
     }

@@ -70,6 +70,7 @@ public class JPixMeter extends JPixelEntry
 				break;
 
 			default:
+				trect = rect;
 				break;
 		}
 		if (erect != null)

@@ -516,14 +516,15 @@ public class JPixPart extends JPixelEntry {
                     // The circle centre is on the middle of the top edge, so half of the
                     // 2-unit-radius circle lies outside the part.
                     X += XSCALE * Scale;
-                    // When Fill is set, the outline that follows is also drawn in Color1, and that
-                    // colour is still active for the next part.
+                    // When Fill is set, the colour is reset to Color0 after the fill, so the outline
+                    // and later parts use the base colour.
                     if (Fill) {
                         g.setColor(Colors.Color1);
                         g.fillOval(
                                 (int) (X - radius), (int) (Y - radius),
                                 (int) (2 * radius), (int) (2 * radius)
                         );
+                        g.setColor(Colors.Color0);
                     }
                     g.drawOval(
                             (int) (X - radius), (int) (Y - radius),
@@ -536,14 +537,15 @@ public class JPixPart extends JPixelEntry {
                     double radius = (2 * Scale);
                     X += XSCALEx2 * Scale;
                     Y += XSCALE * Scale;
-                    // As in part 21, a filled circle leaves Color1 active for the outline and for
-                    // the next part.
+                    // As in part 21, a filled circle resets to Color0 for the outline and for the
+                    // next part.
                     if (Fill) {
                         g.setColor(Colors.Color1);
                         g.fillOval(
                                 (int) (X - radius), (int) (Y - radius),
                                 (int) (2 * radius), (int) (2 * radius)
                         );
+                        g.setColor(Colors.Color0);
                     }
                     g.drawOval(
                             (int) (X - radius), (int) (Y - radius),

@@ -52,9 +52,8 @@ public class JPixPolygon extends JPixelEntry
 		Point[] plist = new Point[2];
 		for (i = 0; i < Points.size() - 1; i++)
 		{
-			// Only edges that change in both x and y get the 3D line; purely horizontal or
-			// vertical edges are skipped.
-			if ((Points.get(i).x != Points.get(i + 1).x) && 
+			// Every edge gets the 3D line; only an edge of no length (a repeated point) is skipped.
+			if ((Points.get(i).x != Points.get(i + 1).x) || 
 				(Points.get(i).y != Points.get(i + 1).y))
 			{
 				plist[0] = Points.get(i);

@@ -71,11 +71,10 @@ public class JVarRequest {
 					//input value 
 					if (field.compareTo("?") != 0) {
 						// Any field containing "nan" maps to Double.MAX_VALUE, otherwise "inf"
-						// maps to Double.MIN_VALUE, the smallest positive double and not a
-						// negative value.
+						// maps to Double.MAX_VALUE, or to -Double.MAX_VALUE when negative.
 						if ((field.toLowerCase().indexOf("nan") != -1) || (field.toLowerCase().indexOf("inf") != -1)) {
 							if (field.toLowerCase().indexOf("nan") != -1) io.get(i).VarValue = Double.MAX_VALUE;
-							else io.get(i).VarValue =  Double.MIN_VALUE;
+							else io.get(i).VarValue = field.startsWith("-") ? -Double.MAX_VALUE : Double.MAX_VALUE;
 						} else io.get(i).VarValue = Double.parseDouble(field);
 						io.get(i).Success = true;
 					}
