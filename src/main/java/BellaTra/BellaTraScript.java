@@ -2066,7 +2066,7 @@ public class BellaTraScript{
 	      token="";
 	      tok=PROGRAM_FINISHED;
 	      token_type=DELIMITER;
-	      return 1;
+	      return DELIMITER;
       }
       
       while(iswhite(prog_buf[prog])) ++prog; /* skip over white space */
@@ -2078,7 +2078,7 @@ public class BellaTraScript{
          if(prog_buf[prog]=='\n') this.token+=prog_buf[prog++];
 	      tok = EOL;
 	      token_type = DELIMITER;
-	      return 1;
+	      return DELIMITER;
       }
       
       // = < > are not single-character delimiters. They are gathered below as a run, so <=, >= and
@@ -2086,7 +2086,7 @@ public class BellaTraScript{
       if(strchr("+-*^/%;(),&|!", prog_buf[prog])){ // delimiter 
 	      this.token+=prog_buf[prog++]; /* advance to next position */
 	      token_type = DELIMITER;
-	      return 1;
+	      return DELIMITER;
       }
       
       // The quote marks are not part of the token. A string must close before the line's '\r'.
@@ -2097,7 +2097,7 @@ public class BellaTraScript{
             serror(BS_ERROR_UNBALANCED_QUOTES);
 	      ++prog;
 	      token_type=QUOTE;
-	      return 6;
+	      return QUOTE;
       }
       
       if(isdigit(prog_buf[prog]))
@@ -2107,7 +2107,7 @@ public class BellaTraScript{
 	      while(!isdelim(prog_buf[prog]))
             this.token+=prog_buf[prog++];
 	      token_type = NUMBER;
-	      return 3;
+	      return NUMBER;
       }
       
       if(isalpha(prog_buf[prog]))
