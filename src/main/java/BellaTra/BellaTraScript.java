@@ -615,8 +615,6 @@ public class BellaTraScript{
    }
 
    BellaTraVariable LookupVar(String szName){
-      BellaTraVariable var=null;
-
       String szTmp=szName;
 
       
@@ -635,11 +633,7 @@ public class BellaTraScript{
          szTmp=szName.substring(dotindex+1,szName.length());
       }
 
-      var=jevl.find(szTmp);
-      
-
-      return var;
-
+      return jevl.find(szTmp);
    }
    
    /**
@@ -690,12 +684,10 @@ public class BellaTraScript{
          }
          else
          {
-            String tmp=szVar;
             // Plain variables are named by their first letter only, ignoring case: "count" and "C"
             // both use variables[2].
-            String a=tmp.substring(0,1).toUpperCase();
-            int tmp_result = a.charAt(0)-'A';
-            result_variable_index=tmp_result;
+            String a=szVar.substring(0,1).toUpperCase();
+            result_variable_index=a.charAt(0)-'A';
             result=variables[result_variable_index];
          }
       }
@@ -732,10 +724,8 @@ public class BellaTraScript{
          }
          else
          {
-            String tmp=szVar;
-            String a=tmp.substring(0,1).toUpperCase();
-            int tmp_result = a.charAt(0)-'A';
-            result_variable_index=tmp_result;
+            String a=szVar.substring(0,1).toUpperCase();
+            result_variable_index=a.charAt(0)-'A';
             variables[result_variable_index]=NewValue;
          }
       }
@@ -1018,9 +1008,7 @@ public class BellaTraScript{
     * Execute an ELSE statement. 
     */
    void exec_else(){
-      IF_STACK i=new IF_STACK();
-	
-      i=ipop();
+      IF_STACK i=ipop();
 	
       // Reached after a true branch. The ENDIF found here is consumed, so this ipop is the only
       // pop for that IF.
@@ -1037,8 +1025,7 @@ public class BellaTraScript{
     * Execute an ENDIF statement. 
     */
    void exec_endif(){
-      IF_STACK i=new IF_STACK();
-	   i=ipop();
+	   ipop();
    }
    
    /*
@@ -1117,9 +1104,7 @@ public class BellaTraScript{
     * Execute a NEXT statement.
     */
    void next(){
-      FOR_STACK i=new FOR_STACK();
-	
-      i = fpop(); /* read the loop info */
+      FOR_STACK i = fpop(); /* read the loop info */
 	
       // The increment comes before the test, so the variable ends one past the target: 4 after 1
       // TO 3.
@@ -2010,8 +1995,7 @@ public class BellaTraScript{
          else
          {
             String a=s.substring(0,1).toUpperCase();
-            int tmp_result = a.charAt(0)-'A';
-            result_variable_index=tmp_result;
+            result_variable_index=a.charAt(0)-'A';
             result=variables[result_variable_index];
          }
       }
@@ -2165,11 +2149,10 @@ public class BellaTraScript{
    }
 	
    int look_up(String s){
-      int tok;
       // Case-insensitive linear search. The first match wins, and the empty string matches END.
       for(int i=0;i<table_command_length;i++){
          if(table[i].command.compareToIgnoreCase(s)==0)
-         {tok = table[i].tok; return tok;}
+         {return table[i].tok;}
       }
       return 0;
    }
