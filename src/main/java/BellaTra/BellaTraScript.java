@@ -865,7 +865,7 @@ public class BellaTraScript{
       if (tok==BLABEL){
          get_token();
          label_table[0].name=this.token;
-         label_table[0].p=this.prog;
+         label_table[0].loc=this.prog;
       }
       if(tok!=EOL)
          find_eol();
@@ -883,7 +883,7 @@ public class BellaTraScript{
                   serror(BS_ERROR_DUPLICATE_LABEL);
             }
 	         label_table[addr].name=this.token;
-            label_table[addr].p=this.prog;
+            label_table[addr].loc=this.prog;
          }
          // An EOL token has already consumed the line end; calling find_eol again would skip the
          // next line.
@@ -940,7 +940,7 @@ public class BellaTraScript{
    int find_label(String s){
       for(int t=0; t<NUM_LAB; ++t)
       if(label_table[t].name!=null && label_table[t].name.compareToIgnoreCase(s)==0) 
-         return label_table[t].p;
+         return label_table[t].loc;
       return -1; /* error condition */
    }
    

@@ -1,14 +1,14 @@
 package BellaTra;
 
 //----------------------------------------------------------------------------
-// contains structure of a label with line number and name
+// contains structure of a label with location and name
 //----------------------------------------------------------------------------
 class LABEL
 {
    //++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++
    public String name = null;   // name of label
    /**
-    * Line number the label refers to; 0 until assigned.
+    * Position in the program buffer the label refers to; 0 until assigned.
     */
-   public int    p    = 0;      // line number of label
+   public int    loc  = 0;      // location of label
 }
