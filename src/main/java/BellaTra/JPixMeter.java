@@ -41,29 +41,29 @@ public class JPixMeter extends JPixelEntry
 		// the width or a third of the height for the lead. Any other value draws no connector.
 		switch (ConnectorLocation)
 		{
-			case 0:
+			case CONNECTOR_NONE:
 				trect = rect;
 				break;
 
-			case 1:
+			case CONNECTOR_LEFT:
 				trect = new Rectangle(ox + sl, oy, ow - sl, oh);
 				erect = new Rectangle(ox, (yw - LineWidth), LineWidth * 2, LineWidth * 2);
 				lrect = new Rectangle(ox, yw, sl, 0);
 				break;
 
-			case 2:
+			case CONNECTOR_TOP:
 				trect = new Rectangle(ox, oy + sh, ow, oh - sh);
 				erect = new Rectangle((xw - LineWidth), oy, LineWidth * 2, LineWidth * 2);
 				lrect = new Rectangle(xw, oy, 0, sh);
 				break;
 
-			case 3:
+			case CONNECTOR_RIGHT:
 				trect = new Rectangle(ox, oy, ow - sl, oh);
 				erect = new Rectangle((ox + ow - LineWidth * 2), (yw - LineWidth), LineWidth * 2, LineWidth * 2);
 				lrect = new Rectangle((ox + ow - sl), yw, sl, 0);
 				break;
 
-			case 4:
+			case CONNECTOR_BOTTOM:
 				trect = new Rectangle(ox, oy, ow, oh - sh);
 				erect = new Rectangle((xw - LineWidth), (oy + oh - LineWidth * 2), LineWidth * 2, LineWidth * 2);
 				lrect = new Rectangle(xw, (oy + oh - sh), 0, sh);
