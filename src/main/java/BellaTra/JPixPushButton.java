@@ -14,7 +14,7 @@ public class JPixPushButton extends JPixelEntry
 		super(comp, jev, Type);
 		setMaxPoints(2);
 		SetFilled(true);
-		SetBorderType(2);
+		SetBorderType(BORDER_FULL_3D_RAISED);
 	}
 
 	public boolean draw(glExt g)
@@ -66,17 +66,17 @@ public class JPixPushButton extends JPixelEntry
         if (BellaTraGlobalStatics.isSIDvalid(jev))
         {
             // visual button response
-            Border = 4;
+            Border = BORDER_SIMPLE_3D_RAISED;
             draw(g);	// Update button visuals
             try {Thread.sleep(50);} catch (Exception e){}
-            Border = 5;
+            Border = BORDER_SIMPLE_3D_SUNKEN;
             draw(g);
             try {Thread.sleep(50);} catch (Exception e){}
             if (jes != null)
             {
                 jes.Run();
             }
-            Border = 2;
+            Border = BORDER_FULL_3D_RAISED;
             draw(g);	// Update button visuals
             response = true;
         }
