@@ -33,7 +33,7 @@ public class JPixSwitch extends JPixelEntry
 			Colors.Text);
 		// The first two colour list entries are not switch positions; with two or more positions
 		// the lever follows the colour level.
-		int pcdCount = Colors.PixColList.size() - 2;
+		int pcdCount = Colors.PixColList.size() - PIXCOLORFIRST;
 		double CurrentValue = 0;
 		if (jev != null)
 			CurrentValue = jev.getVarValue();
