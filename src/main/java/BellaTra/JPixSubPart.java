@@ -5,7 +5,7 @@ package BellaTra;
  */
 class JPixSubPart implements PIXELCONSTANTS
 {
-	public int[]	p = new int[10];
+	public int[]	p = new int[MAXSUBPART];
 	public int		Number = 0;
 
 	public JPixSubPart()
@@ -15,7 +15,7 @@ class JPixSubPart implements PIXELCONSTANTS
 	public boolean add(int PartNo)
 	{
 		// An 11th add is refused and returns false; nothing is overwritten.
-		if (Number < 10)
+		if (Number < MAXSUBPART)
 		{
 			p[Number++] = PartNo;
 			return (true);
