@@ -1164,7 +1164,7 @@ public class JPixPart extends JPixelEntry {
                         // pixels wide and the font is 64.
                         FontSize = (int) (XSCALEx2 * Scale * 4.0 / (3.0));
                     }
-                    DrawFont(g, FontSize, rect, false, false, 1, Orientation, szFont,
+                    DrawFont(g, FontSize, rect, false, false, DT_CENTER, Orientation, szFont,
                             szString);
                     break;
                 }
@@ -1187,7 +1187,7 @@ public class JPixPart extends JPixelEntry {
                         // circles print the same size of text.
                         FontSize = (int) (XSCALEx2 * Scale * 4.0 / (3.0));
                     }
-                    DrawFont(g, FontSize, rect, false, false, 1, Orientation, szFont,
+                    DrawFont(g, FontSize, rect, false, false, DT_CENTER, Orientation, szFont,
                             szString);
                     break;
                 }
@@ -1217,7 +1217,7 @@ public class JPixPart extends JPixelEntry {
                         // * 5 / 3 = 80.
                         FontSize = (int) (XSCALEx2 * Scale * 5.0 / (3.0));
                     }
-                    DrawFont(g, FontSize, rect, false, false, 1, Orientation, szFont,
+                    DrawFont(g, FontSize, rect, false, false, DT_CENTER, Orientation, szFont,
                             szString);
                     break;
                 }
@@ -1246,7 +1246,7 @@ public class JPixPart extends JPixelEntry {
                         // parts get equal automatic font sizes.
                         FontSize = (int) (XSCALEx2 * Scale * 5.0 / (3.0));
                     }
-                    DrawFont(g, FontSize, rect, false, false, 1, Orientation, szFont,
+                    DrawFont(g, FontSize, rect, false, false, DT_CENTER, Orientation, szFont,
                             szString);
                     break;
                 }
@@ -1433,7 +1433,7 @@ public class JPixPart extends JPixelEntry {
                         // 12 and the font is 20.
                         FontSize = (int) (5.0 * radius / 3.0);
                     }
-                    DrawFont(g, FontSize, rect, false, false, 1, Orientation, szFont, szString);
+                    DrawFont(g, FontSize, rect, false, false, DT_CENTER, Orientation, szFont, szString);
                     break;
                 }
                 case 57:
@@ -1462,7 +1462,7 @@ public class JPixPart extends JPixelEntry {
                     if (FontSize == -1) {
                         FontSize = (int) (5.0 * radius / 3.0);
                     }
-                    DrawFont(g, FontSize, rect, false, false, 1, Orientation, szFont, szString);
+                    DrawFont(g, FontSize, rect, false, false, DT_CENTER, Orientation, szFont, szString);
                     break;
                 }
                 case 58:
@@ -1491,7 +1491,7 @@ public class JPixPart extends JPixelEntry {
                     if (FontSize == -1) {
                         FontSize = (int) (5.0 * radius / 3.0);
                     }
-                    DrawFont(g, FontSize, rect, false, false, 1, Orientation, szFont, szString);
+                    DrawFont(g, FontSize, rect, false, false, DT_CENTER, Orientation, szFont, szString);
                     break;
                 }
                 case 59:
@@ -1520,7 +1520,7 @@ public class JPixPart extends JPixelEntry {
                     if (FontSize == -1) {
                         FontSize = (int) (5.0 * radius / 3.0);
                     }
-                    DrawFont(g, FontSize, rect, false, false, 1, Orientation, szFont, szString);
+                    DrawFont(g, FontSize, rect, false, false, DT_CENTER, Orientation, szFont, szString);
                     break;
                 }
                 case 60:
@@ -1548,7 +1548,7 @@ public class JPixPart extends JPixelEntry {
                     if (FontSize == -1) {
                         FontSize = (int) (5.0 * radius / 3.0);
                     }
-                    DrawFont(g, FontSize, rect, false, false, 1, Orientation, szFont, szString);
+                    DrawFont(g, FontSize, rect, false, false, DT_CENTER, Orientation, szFont, szString);
                     break;
                 }
                 case 61:
@@ -1576,7 +1576,7 @@ public class JPixPart extends JPixelEntry {
                     if (FontSize == -1) {
                         FontSize = (int) (5.0 * radius / 3.0);
                     }
-                    DrawFont(g, FontSize, rect, false, false, 1, Orientation, szFont, szString);
+                    DrawFont(g, FontSize, rect, false, false, DT_CENTER, Orientation, szFont, szString);
                     break;
                 }
                 case 62:
@@ -1604,7 +1604,7 @@ public class JPixPart extends JPixelEntry {
                     if (FontSize == -1) {
                         FontSize = (int) (5.0 * radius / 3.0);
                     }
-                    DrawFont(g, FontSize, rect, false, false, 1, Orientation, szFont, szString);
+                    DrawFont(g, FontSize, rect, false, false, DT_CENTER, Orientation, szFont, szString);
                     break;
                 }
                 case 63:
@@ -1634,7 +1634,7 @@ public class JPixPart extends JPixelEntry {
                     if (FontSize == -1) {
                         FontSize = (int) (5.0 * radius / 3.0);
                     }
-                    DrawFont(g, FontSize, rect, false, false, 1, Orientation, szFont, szString);
+                    DrawFont(g, FontSize, rect, false, false, DT_CENTER, Orientation, szFont, szString);
                     break;
                 }
                 default:
