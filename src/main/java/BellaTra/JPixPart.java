@@ -118,8 +118,8 @@ public class JPixPart extends JPixelEntry {
         // X and Y are recomputed from the anchor at the start of every pass. The shifts some cases
         // make to X or Y therefore never carry over to the next sub part.
         for (int i = 0; i < sbp.Number; i++) {
-            X = (double) pt.x;
-            Y = (double) pt.y;
+            X = pt.x;
+            Y = pt.y;
             X -= (XSTEP * Scale);
             Y -= (YSTEP * Scale);  // move from the centre to the top left corner of the part
             // Part numbers 1 to 63 are known. Any other number sets the result to false, but the
