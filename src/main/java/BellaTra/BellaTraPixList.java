@@ -47,55 +47,55 @@ public class BellaTraPixList implements PIXELCONSTANTS{
 		
 		// Create the specific type pixel element
 		switch(Type){
-		case  1:
+		case FIG_LINE:
 			entry = new JPixLine(m_jec, m_jevl.find(VarName), Type); 
 			break;
-		case  2:
-		case  3:
+		case FIG_CIRCLE_EMPTY:
+		case FIG_CIRCLE_FILLED:
 			entry = new JPixCircle(m_jec, m_jevl.find(VarName), Type); 
 			break;
-		case  4:
-		case  5:
+		case FIG_RECTANGLE_EMPTY:
+		case FIG_RECTANGLE_FILLED:
 			entry = new JPixRect(m_jec, m_jevl.find(VarName), Type); 
 			break;
-		case  6:
+		case FIG_TEXT:
 			entry = new JPixTextBase(m_jec, m_jevl.find(VarName), Type);
 			break;
-		case  7:
+		case FIG_NUMBER:
 			entry = new JPixNumber(m_jec, m_jevl.find(VarName), Type);
 			break;	
-		case  8:
+		case FIG_METER:
 			entry = new JPixMeter(m_jec, m_jevl.find(VarName), Type); 
 			break;
-		case  9:
-		case  10:
+		case FIG_POLYGON_EMPTY:
+		case FIG_POLYGON_FILLED:
 		    entry = new JPixPolygon(m_jec, m_jevl.find(VarName), Type);
 		    break;
-		case  11:
+		case FIG_PICTURE_LINK:
 			entry = new JPixPictureLink(m_jec, m_jevl.find(VarName), Type);
 			break;
-		case  13:
+		case FIG_RECTANGLE_METER:
 			entry = new JPixRectMeter(m_jec, m_jevl.find(VarName), Type);
 			break;
-		case  14:
+		case FIG_ONOFF_BUTTON:
 			entry = new JPixSwitch(m_jec, m_jevl.find(VarName), Type);
 			break;
-		case  17:
+		case FIG_PART:
 			entry = new JPixPart(m_jec, m_jevl.find(VarName), Type);
 			break;
-		case  18:
+		case FIG_CLOCK:
 			entry = new JPixClock(m_jec, m_jevl.find(VarName), Type);
 			break;
-		case  19:
+		case FIG_CALENDAR:
 			entry = new JPixCalendar(m_jec, m_jevl.find(VarName), Type);
 			break;
-		case  20:
+		case FIG_CHECKBOX:
 			entry = new JPixCheckBox(m_jec, m_jevl.find(VarName), Type);
 			break;
-		case  21:
+		case FIG_PUSHBUTTON:
 			entry = new JPixPushButton(m_jec, m_jevl.find(VarName), Type);
 			break;
-		case  22:
+		case FIG_WINDROSE:
 			entry = new JPixWindRose(m_jec, m_jevl.find(VarName), Type);
 			break;
 		}		
@@ -184,7 +184,7 @@ public class BellaTraPixList implements PIXELCONSTANTS{
 					jPix.SetSubFigure(Integer.parseInt(field));
 					// Part elements (type 17) copy their part types from the part record named by
 					// the sub-figure number.
-					if(Type==17 && m_jepdl != null){
+					if(Type==FIG_PART && m_jepdl != null){
 						BellaTraPartDoc jepd = m_jepdl.getDoc(Integer.parseInt(field));
 						if(jepd != null){
 						  for(int v=0; v<jepd.getCount(); v++){
