@@ -187,17 +187,17 @@ public class BellaTraVarList implements Runnable, ALARMLIMITTYPE, ISCVAREVENTSTA
 						break;
 
 					case 4:	// Label
-						int AlarmLimitType = 0;
+						int AlarmLimitType = ALARMLIMIT_NOALARM;
 
 						switch (i) {
 						case 0:
-							AlarmLimitType = 1;
+							AlarmLimitType = ALARMLIMIT_ABOVE;
 							break;
 						case 1:
-							AlarmLimitType = 0;
+							AlarmLimitType = ALARMLIMIT_NOALARM;
 							break;
 						case 2:
-							AlarmLimitType = -1;
+							AlarmLimitType = ALARMLIMIT_BELOW;
 							break;
 						}
 
