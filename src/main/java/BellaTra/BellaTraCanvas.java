@@ -318,7 +318,7 @@ public class BellaTraCanvas implements GLSurfaceView.Renderer, Runnable
 				rc=true;
 				switch (jev.getCalcType())
 				{
-					case 22:
+					case CALCCONSTANTS.CALC_INOUTPUT:
 					{
 						sjev = jev;
 						BellaTraGlobalStatics.getFrame().runOnUiThread(new Runnable()
