@@ -8,8 +8,8 @@ public class BellaTraPartDoc {
 	int[]   Type;
 	
 	public BellaTraPartDoc(int Count, int[] Type){
-		this.Count = Math.min(Count, 10);
-		this.Type  = new int[10];
+		this.Count = Math.min(Count, PIXELCONSTANTS.MAXSUBPART);
+		this.Type  = new int[PIXELCONSTANTS.MAXSUBPART];
 		
 		for(int i=0; i<this.Count; i++){
 			this.Type[i] = Type[i];

@@ -28,7 +28,7 @@ public class BellaTraPartDocList implements PIXELCONSTANTS {
 		// Emtpy variables
 		int        ID 	    = 0;
 		int        Count	= 0;
-		int[]      part     = new int[10];
+		int[]      part     = new int[MAXSUBPART];
 		
 		StringTokenizer lineTok = new StringTokenizer(rawString, "\r\n");
 		
