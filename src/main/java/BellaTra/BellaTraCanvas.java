@@ -160,9 +160,8 @@ public class BellaTraCanvas implements GLSurfaceView.Renderer, Runnable
 		((GL11) m_gl).glGetIntegerv(GL11.GL_VIEWPORT, vp);
 		((GL11) m_gl).glGetFloatv(GL11.GL_MODELVIEW_MATRIX, mmtx);
 		((GL11) m_gl).glGetFloatv(GL11.GL_PROJECTION_MATRIX, pmtx);
-		float winX = (float) x1;
-		float f = (float) y1 - BellaTraGlobalStatics.m_yOffset;
-		float winY = (float) viewport[3] - f;
+		float winX = x1;
+		float winY = (float) viewport[3] - (y1 - BellaTraGlobalStatics.m_yOffset);
 		GLU.gluUnProject(winX, winY, 0f, modelmatrix, 0, projmatrix, 0, viewport, 0, vectors, 0);
 	}
 
