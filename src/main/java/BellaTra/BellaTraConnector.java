@@ -79,9 +79,7 @@ public class BellaTraConnector {
 					baf.append((byte) current);
 				}
 
-				byte bu[];
-				bu = baf.toByteArray();
-				jis = new JarInputStream(new ByteArrayInputStream(bu));
+				jis = new JarInputStream(new ByteArrayInputStream(baf.toByteArray()));
 				while (true) {
 					JarEntry je = jis.getNextJarEntry();
 					if (je == null)
@@ -95,8 +93,7 @@ public class BellaTraConnector {
 								long timedout = Calendar.getInstance().getTimeInMillis() + 30000L;
 								int readlen;
 								while (true) {
-									int len = READBUFSIZE;
-									readlen = jis.read(readBuffer, 0, len);
+									readlen = jis.read(readBuffer, 0, READBUFSIZE);
 									if (readlen > 0)
 										retString = retString + new String(readBuffer, "ISO-8859-1").substring(0, readlen);
 									if (readlen <= 0)
@@ -194,8 +191,7 @@ public class BellaTraConnector {
 					long timedout = Calendar.getInstance().getTimeInMillis() + 30000L;
 					int readlen;
 					while (true) {
-						int len = READBUFSIZE;
-						readlen = bips.read(readBuffer, 0, len);
+						readlen = bips.read(readBuffer, 0, READBUFSIZE);
 						if (readlen > 0)
 							retString = retString + new String(readBuffer, "ISO-8859-1").substring(0, readlen);
 						if (readlen <= 0)

@@ -43,8 +43,7 @@ public class BellaTraDocList
 	{
 		if (i >= 0 && i < m_docList.size())
 		{
-			BellaTraDocument esdt = m_docList.get(i);
-			return esdt;
+			return m_docList.get(i);
 		}
 		else
 			return null;
@@ -60,8 +59,7 @@ public class BellaTraDocList
       for (int i = 0; i < m_docList.size(); i++)
       {
 		BellaTraDocument esdt = getDoc(i);
-		String cmp = esdt.getName();
-		if (cmp.compareToIgnoreCase(Name) == 0)
+		if (esdt.getName().compareToIgnoreCase(Name) == 0)
 			return i;
       }
       return -1;

@@ -107,8 +107,7 @@ public class BellaTraEngine{
 			if(jemd.getVarName().isEmpty()==false){
 				BellaTraVariable jev = jevl.find(jemd.getVarName());
 				if(jev==null){
-					BellaTraVariable jev1 = new BellaTraVariable(jemd.getVarName(), jemd.getGalvoDor(), "", 0, 0.0, 100.0, CALCCONSTANTS.CALC_INPUT);
-					jevl.add(jev1);  
+					jevl.add(new BellaTraVariable(jemd.getVarName(), jemd.getGalvoDor(), "", 0, 0.0, 100.0, CALCCONSTANTS.CALC_INPUT));
 				}
 			}			
 		}	

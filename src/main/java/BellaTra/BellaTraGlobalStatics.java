@@ -240,8 +240,7 @@ public class BellaTraGlobalStatics {
 	}
 	
 	public static  Point getCenter(){
-		Point p = new Point(150,300);
-		return p;
+		return new Point(150,300);
 	}
 	
 	/**

@@ -77,8 +77,7 @@ public class BellaTraTagList extends JTagList {
 					EntryName = field.trim();
 					break;
 				case 1:
-					JTagEntry jem = new JTagEntry(EntryName, field.trim());
-					add(jem);
+					add(new JTagEntry(EntryName, field.trim()));
 					break;
 				default:
 				}
