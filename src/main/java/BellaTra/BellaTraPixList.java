@@ -199,11 +199,11 @@ public class BellaTraPixList implements PIXELCONSTANTS{
 				case 14:        // Picture Link
 					// the correct docId must now be located in the list
 					// so that correct image can be shown.
-					int iTemp = m_jedl.findDocSequenceNo(Integer.parseInt(field)); 
-					if(iTemp !=-1){
+					int SequenceNo = m_jedl.findDocSequenceNo(Integer.parseInt(field)); 
+					if(SequenceNo !=-1){
 						
-						jPix.SetPictureLinkSeqNo(iTemp);
-						jPix.SetPictureLink(m_jedl.getDoc(iTemp).getName());						
+						jPix.SetPictureLinkSeqNo(SequenceNo);
+						jPix.SetPictureLink(m_jedl.getDoc(SequenceNo).getName());						
 					}
 					break;		
 				case 15:        // Connector Type
