@@ -114,7 +114,7 @@ public class BellaTraSIDDoc {
 	 * @param Emaillevel Email level
 	 */
 	public void setEmaillevel(int Emaillevel) {
-		this.Emaillevel = Math.min(10, Emaillevel);
+		this.Emaillevel = Math.min(ISCMESSAGELEVELS.MESSAGE_LEVEL_MAX, Emaillevel);
 	}
 	
 	/**
@@ -125,7 +125,7 @@ public class BellaTraSIDDoc {
 	public String getEmaillevelText() {
 		String levelText = "";
 		switch (Emaillevel) {
-		case 0:
+		case ISCMESSAGELEVELS.MESSAGE_DISABLED:
 			levelText = BellaTraGlobalStatics.getLangEntry("None");
 			break;
 		default:
@@ -167,7 +167,7 @@ public class BellaTraSIDDoc {
 	 * @param SMSlevel SMS level
 	 */
 	public void setSMSlevel(int SMSlevel) {
-		this.SMSlevel = Math.min(10, SMSlevel);
+		this.SMSlevel = Math.min(ISCMESSAGELEVELS.MESSAGE_LEVEL_MAX, SMSlevel);
 	}
 	
 	/**
@@ -178,7 +178,7 @@ public class BellaTraSIDDoc {
 	public String getSMSlevelText() {
 		String levelText = "";
 		switch (SMSlevel) {
-		case 0:
+		case ISCMESSAGELEVELS.MESSAGE_DISABLED:
 			levelText = BellaTraGlobalStatics.getLangEntry("None");
 			break;
 		default:

@@ -226,10 +226,10 @@ public class BellaTraSIDDocList implements Runnable {
 					SIDlevel = Math.min(7, Integer.parseInt(field));	// Should use: getMaxSIDlevel());
 					break;
 				case 5:
-					Emaillevel = Math.min(10, Integer.parseInt(field));
+					Emaillevel = Math.min(ISCMESSAGELEVELS.MESSAGE_LEVEL_MAX, Integer.parseInt(field));
 					break;
 				case 6:
-					SMSlevel = Math.min(10, Integer.parseInt(field));
+					SMSlevel = Math.min(ISCMESSAGELEVELS.MESSAGE_LEVEL_MAX, Integer.parseInt(field));
 					break;
 				}
 				fieldCounter++;

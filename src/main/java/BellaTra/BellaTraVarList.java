@@ -171,7 +171,7 @@ public class BellaTraVarList implements Runnable, ALARMLIMITTYPE, ISCVAREVENTSTA
 						break;
 						
 					case 1:	// Level
-						Level = Math.min(10, Integer.parseInt(field));
+						Level = Math.min(ISCMESSAGELEVELS.MESSAGE_LEVEL_MAX, Integer.parseInt(field));
 						break;
 
 					case 2:	// Suppress
