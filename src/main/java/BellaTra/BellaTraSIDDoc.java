@@ -211,7 +211,7 @@ public class BellaTraSIDDoc {
 	 * @return Maximum SID level
 	 */
 	public int getMaxSIDlevel() {
-		return 7;
+		return ISCSIDLEVELS.SID_LEVEL_ADMIN;
 	}
 
 	/**
@@ -223,10 +223,10 @@ public class BellaTraSIDDoc {
 	public String getSIDlevelText(int SIDlevel) {
 		String levelText = "";
 		switch (SIDlevel) {
-		case 0:
+		case ISCSIDLEVELS.SID_LEVEL_NONE:
 			levelText = BellaTraGlobalStatics.getLangEntry("Lowest");
 			break;
-		case 7:
+		case ISCSIDLEVELS.SID_LEVEL_ADMIN:
 			levelText = BellaTraGlobalStatics.getLangEntry("Administrator");
 			break;
 		default:
