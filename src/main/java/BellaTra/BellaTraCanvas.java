@@ -278,8 +278,7 @@ public class BellaTraCanvas implements GLSurfaceView.Renderer, Runnable
 	 */
 	protected ArrayList<JPixelEntry> getHitList(GLqueueEntry e)
 	{
-		Point p = new Point(e.getX(), e.getY());
-		return getHitList(p);
+		return getHitList(new Point(e.getX(), e.getY()));
 	}
 
 	public JPixelEntry findFirstActive(ArrayList<JPixelEntry> jpa)
