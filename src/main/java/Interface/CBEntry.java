@@ -58,7 +58,7 @@ public class CBEntry extends Dialog {
 				dismiss();
 			}
 			else
-				Toast.makeText(m_context,"A selection must be made, please try again", 1).show();
+				Toast.makeText(m_context,"A selection must be made, please try again", Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -62,7 +62,7 @@ public class DoubleEntry extends Dialog {
 				m_jev.userforceset(Value);
 				dismiss();		// will close the dialog or activity
 			} catch (NumberFormatException e) {
-				Toast.makeText(m_context, "Invalid numeric value, please try again", 1).show();
+				Toast.makeText(m_context, "Invalid numeric value, please try again", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

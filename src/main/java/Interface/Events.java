@@ -199,8 +199,7 @@ public class Events extends Dialog {
 		m_listview = (ListView) findViewById(R.id.event_list);
 		m_Events = new ArrayList<HashMap<String, Object>>();
 		m_listview.setAdapter( new EventListAdapter(m_Events, m_context) );
-		// 1 is ListView.CHOICE_MODE_SINGLE.
-		m_listview.setChoiceMode(1);
+		m_listview.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
 		m_wsr = new WebServicesReader();
         m_wsr.execute((Void[])null);			// start the get events
