@@ -317,14 +317,10 @@ public class Events extends Dialog {
 	
 		throws IOException {
 
-		String reply = "";
-
 		BellaTraConnector conn = new BellaTraConnector(BellaTraGlobalStatics.getServer());
 
 		// The request carries no parameters; the reply is the raw text parsed for the data tags.
-		reply = conn.postRequest("get_events.aspx", null);
-
-		return reply;
+		return conn.postRequest("get_events.aspx", null);
 	}
 
 

@@ -299,8 +299,7 @@ public class Trend extends View implements Runnable
     {
       synchronized (m_tmtrend)
       {
-        int sz = m_tmtrend.size();
-        return sz;
+        return m_tmtrend.size();
       }
     }
   }
@@ -345,8 +344,7 @@ public class Trend extends View implements Runnable
 
   public long getVisibleTimeRange_ms()
   {
-    long t = getVisibleEndTimeStamp_ms();
-    long diff = t - getVisibleBeginTimeStamp_ms();
+    long diff = getVisibleEndTimeStamp_ms() - getVisibleBeginTimeStamp_ms();
     // At least 1 ms, so callers dividing by the range never divide by zero.
     if (diff < 1)
       diff = 1;
@@ -392,9 +390,7 @@ public class Trend extends View implements Runnable
 
   public long GetPossibleTimeRange_ms()
   {
-    long t = getEndTimeStamp_ms();
-    long diff = t - getBeginTimeStamp_ms();
-    return diff;
+    return getEndTimeStamp_ms() - getBeginTimeStamp_ms();
   }
 
   public long getVisibleTimeResolution_ms()
@@ -730,8 +726,7 @@ public class Trend extends View implements Runnable
     Rect r = new Rect();
     getGlobalVisibleRect(r);
     // The y coordinate is shifted by the view's top in global coordinates.
-    Point pt = new Point((int) e.getX(), (int) e.getY() - r.top);
-    m_pOldCursor = pt;
+    m_pOldCursor = new Point((int) e.getX(), (int) e.getY() - r.top);
     invalidate();
   }
 
@@ -1055,8 +1050,7 @@ public class Trend extends View implements Runnable
     // Erasing the last Position
 
     DashPathEffect dashPath = new DashPathEffect(new float[] { 20, 5 }, 1);
-    PathEffect oldPE = null;
-    oldPE = g.setPathEffect(dashPath);
+    PathEffect oldPE = g.setPathEffect(dashPath);
 
     // Always drawn at the previous cursor position: on a repaint this redraws the cross there,
     // otherwise it erases it before the new one is painted.

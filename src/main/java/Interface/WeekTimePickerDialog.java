@@ -141,8 +141,7 @@ public class WeekTimePickerDialog
 		m_Calendar.set(Calendar.DAY_OF_MONTH, day);
 		m_Calendar.set(Calendar.HOUR_OF_DAY,hourOfDay);
 		m_Calendar.set(Calendar.MINUTE,minute);
-	    String Title = m_jted.toString();
-	    setTitle(Title);
+	    setTitle(m_jted.toString());
 	}
 
 	@Override
@@ -170,8 +169,7 @@ public class WeekTimePickerDialog
 	@Override
 	public Bundle onSaveInstanceState()
 	{
-		Bundle state = super.onSaveInstanceState();
-		return state;
+		return super.onSaveInstanceState();
 	}
 
 	@Override
