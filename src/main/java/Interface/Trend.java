@@ -1446,7 +1446,7 @@ public class Trend extends View implements Runnable
         TrendDataEntry tde = itr.next();
 
         long timeStamp = tde.getStamp();
-        double dataValue = (double) tde.getValue();
+        double dataValue = tde.getValue();
 
         if ((timeStamp >= getVisibleBeginTimeStamp_ms()) && (timeStamp <= getVisibleEndTimeStamp_ms()))
         {
