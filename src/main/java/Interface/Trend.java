@@ -51,7 +51,7 @@ public class Trend extends View implements Runnable
   }
 
   
-  static final int[] SecSpacing = { 2000, 5000, 10000, 20000, 30000, 60000, 90000, 120000, 180000, 240000, 300000,
+  static final int[] BarSpacing_ms = { 2000, 5000, 10000, 20000, 30000, 60000, 90000, 120000, 180000, 240000, 300000,
       420000, 600000, 720000, 900000, 1200000, 1800000, 2700000, 3600000, 7200000, 21600000, 43200000, 86400000,
       172800000, 432000000, 604800000, 1209600000, -1875767296, 889032704, 1778065408, -738836480, 1039228928,
       2078457856, -1 };
@@ -1124,34 +1124,34 @@ public class Trend extends View implements Runnable
   private int GetReasonableBarSpacing(int DesiredBarCount)
   {
     // variable declarations
-    int spacingIndex = 0; // index into SecSpacing
-    int yBarSpacingSecs; // spacing of the time axis bars in milliseconds
+    int spacingIndex = 0; // index into BarSpacing_ms
+    int yBarSpacing_ms; // spacing of the time axis bars in milliseconds
     int rc = 0;
 
     // the spacing based on time interval and bar count
-    yBarSpacingSecs = (int) (getVisibleTimeRange_ms() / DesiredBarCount);
+    yBarSpacing_ms = (int) (getVisibleTimeRange_ms() / DesiredBarCount);
 
     while (true)
     {
-      rc = SecSpacing[spacingIndex];
-      // Walks SecSpacing up to the first step larger than the wanted spacing or the -1 end marker,
+      rc = BarSpacing_ms[spacingIndex];
+      // Walks BarSpacing_ms up to the first step larger than the wanted spacing or the -1 end marker,
       // and the step before it is returned, never below 2 ms. For a 3 h visible range and 7 bars,
       // the wanted spacing is about 1542857 ms, so 1200000 ms (20 min) is chosen.
-      if (rc == -1 || rc > yBarSpacingSecs)
+      if (rc == -1 || rc > yBarSpacing_ms)
         break;
       spacingIndex++;
     }
 
-    return (spacingIndex > 0) ? Math.max(2, SecSpacing[spacingIndex - 1]) : 2;
+    return (spacingIndex > 0) ? Math.max(2, BarSpacing_ms[spacingIndex - 1]) : 2;
   }
 
   private int Calc_y_bar_Spacing()
   {
-    int yTickSpacingSecs = GetReasonableBarSpacing(m_yBars); // bar spacing in milliseconds
+    int yTickSpacing_ms = GetReasonableBarSpacing(m_yBars); // bar spacing in milliseconds
     // The bar count is reset from the chosen spacing, so the number of drawn time bars can differ
     // from the requested 7.
-    m_yBars = (int) (getVisibleTimeRange_ms() / yTickSpacingSecs); // the bar count
-    return yTickSpacingSecs;
+    m_yBars = (int) (getVisibleTimeRange_ms() / yTickSpacing_ms); // the bar count
+    return yTickSpacing_ms;
   }
 
   private boolean PlotInit()
