@@ -221,10 +221,10 @@ public class Events extends Dialog {
 	 */
 	private int parseEventData(String rawString) throws DataFormatException
 	{
-		String c0 = "";
-		String c1 = "";
-		String c2 = "";
-		String c3 = "";
+		String timestamp = "";
+		String level = "";
+		String variable = "";
+		String text = "";
 
 		int startpos = rawString.indexOf("[datastart]");
 		if (startpos < 0)
@@ -267,20 +267,20 @@ public class Events extends Dialog {
 				switch (fieldCounter)
 				{
 					case 0:
-							c0 = field;
+							timestamp = field;
 							break;
 					case 1:
 							// Fields 0 and 1 are joined into one timestamp, e.g. "date time".
-							c0 += " " + field;	// merge date and time to one string
+							timestamp += " " + field;	// merge date and time to one string
 							break;
 					case 2:
-							c1 = field;
+							level = field;
 							break;
 					case 3:
-							c2 = field;
+							variable = field;
 							break;
 					case 4:
-							c3 = field;
+							text = field;
 							break;
 				}
 				fieldCounter++;
@@ -293,10 +293,10 @@ public class Events extends Dialog {
 
 				// values are read as strings
 
-				hm.put(TIMESTAMP,String.valueOf(c0));
-				hm.put(LEVEL, String.valueOf(c1));
-				hm.put(VARIABLE, String.valueOf(c2));
-				hm.put(TEXT, String.valueOf(c3));
+				hm.put(TIMESTAMP,String.valueOf(timestamp));
+				hm.put(LEVEL, String.valueOf(level));
+				hm.put(VARIABLE, String.valueOf(variable));
+				hm.put(TEXT, String.valueOf(text));
 				m_Parsed.add(hm);
 			}
 
