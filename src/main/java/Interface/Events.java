@@ -199,8 +199,7 @@ public class Events extends Dialog {
 		m_listview = (ListView) findViewById(R.id.event_list);
 		m_Events = new ArrayList<HashMap<String, Object>>();
 		m_listview.setAdapter( new EventListAdapter(m_Events, m_context) );
-		// 1 is ListView.CHOICE_MODE_SINGLE.
-		m_listview.setChoiceMode(1);
+		m_listview.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
 		m_wsr = new WebServicesReader();
         m_wsr.execute((Void[])null);			// start the get events
@@ -222,10 +221,10 @@ public class Events extends Dialog {
 	 */
 	private int parseEventData(String rawString) throws DataFormatException
 	{
-		String c0 = "";
-		String c1 = "";
-		String c2 = "";
-		String c3 = "";
+		String timestamp = "";
+		String level = "";
+		String variable = "";
+		String text = "";
 
 		int startpos = rawString.indexOf("[datastart]");
 		if (startpos < 0)
@@ -268,20 +267,20 @@ public class Events extends Dialog {
 				switch (fieldCounter)
 				{
 					case 0:
-							c0 = field;
+							timestamp = field;
 							break;
 					case 1:
 							// Fields 0 and 1 are joined into one timestamp, e.g. "date time".
-							c0 += " " + field;	// merge date and time to one string
+							timestamp += " " + field;	// merge date and time to one string
 							break;
 					case 2:
-							c1 = field;
+							level = field;
 							break;
 					case 3:
-							c2 = field;
+							variable = field;
 							break;
 					case 4:
-							c3 = field;
+							text = field;
 							break;
 				}
 				fieldCounter++;
@@ -294,10 +293,10 @@ public class Events extends Dialog {
 
 				// values are read as strings
 
-				hm.put(TIMESTAMP,String.valueOf(c0));
-				hm.put(LEVEL, String.valueOf(c1));
-				hm.put(VARIABLE, String.valueOf(c2));
-				hm.put(TEXT, String.valueOf(c3));
+				hm.put(TIMESTAMP,String.valueOf(timestamp));
+				hm.put(LEVEL, String.valueOf(level));
+				hm.put(VARIABLE, String.valueOf(variable));
+				hm.put(TEXT, String.valueOf(text));
 				m_Parsed.add(hm);
 			}
 
@@ -318,14 +317,10 @@ public class Events extends Dialog {
 	
 		throws IOException {
 
-		String reply = "";
-
 		BellaTraConnector conn = new BellaTraConnector(BellaTraGlobalStatics.getServer());
 
 		// The request carries no parameters; the reply is the raw text parsed for the data tags.
-		reply = conn.postRequest("get_events.aspx", null);
-
-		return reply;
+		return conn.postRequest("get_events.aspx", null);
 	}
 
 
