@@ -217,9 +217,7 @@ public class BellaTraUnitDocList
      */
     private String retrieveUnitData() throws IOException
     {
-        BellaTraConnector conn = new BellaTraConnector(BellaTraGlobalStatics.getServer());
-        
-        return(conn.postRequest("get_units.aspx", null));
+        return(new BellaTraConnector(BellaTraGlobalStatics.getServer()).postRequest("get_units.aspx", null));
     }
 
     

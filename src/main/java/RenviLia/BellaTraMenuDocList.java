@@ -138,14 +138,13 @@ public class BellaTraMenuDocList {
 			if (fieldCounter == 6) {
 				// Got all 6 fields.
 				// Create menu doc entry
-				BellaTraMenuDoc emd = new  BellaTraMenuDoc(
+				docList.add(new BellaTraMenuDoc(
 					VarName,
 					MenuItem,
 					GalvoDor,
 					TopLevel,
                     SubLevel,
-					Flag);
-				docList.add(emd);
+					Flag));
 			}
 			rowCounter++;
 		}
