@@ -38,7 +38,6 @@ public class BellaTraCanvas implements GLSurfaceView.Renderer, Runnable
 	private Thread m_updateThread=null;
 	private Context m_Context;
 	private ArrayList<JPixelEntry> m_pixList;
-	public static BellaTraVariable sjev; 
 	
 	public BellaTraCanvas(Context context) 
 	{
@@ -318,7 +317,6 @@ public class BellaTraCanvas implements GLSurfaceView.Renderer, Runnable
 				{
 					case CALCCONSTANTS.CALC_INOUTPUT:
 					{
-						sjev = jev;
 						BellaTraGlobalStatics.getFrame().runOnUiThread(new Runnable()
 						{
 							public void run()
@@ -336,7 +334,6 @@ public class BellaTraCanvas implements GLSurfaceView.Renderer, Runnable
 					{
 						if (jev.isLogged())
 						{
-							sjev = jev;
 							BellaTraGlobalStatics.getFrame().runOnUiThread(new Runnable()
 							{
 								public void run()
